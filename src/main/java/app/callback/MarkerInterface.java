@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Note: 标记接口
+ */
+public interface MarkerInterface {
+}

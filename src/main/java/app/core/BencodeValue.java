@@ -1,0 +1,10 @@
+package app.core;
+
+public class BencodeValue {
+
+    public Object value;
+
+    public Object getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+import c.c.b.p;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 解析json和正则表达的辅助类
+ */
+public class JsonRegexUtil {
+    public static String TAG = JsonRegexUtil.class.getSimpleName();
+
+    public static String findFirst(String ragular, String data) {
+        Matcher m = matcher2(ragular, data);
+        if (noMatch(m)) {
+            return null;
+        }
+        return m.group();
+    }
+
+    public static Matcher matcher2(String ragular, String data) {
+        Matcher m = null;
+        try {
+            m = Pattern.compile(ragular).matcher(data);
+        } catch (Exception e) {
+        }
+        return m;
+    }
+
+    public static boolean noMatch(Matcher m) {
+        return (m == null || !m.find());
+    }
+
+    public static p gson = new p();
+}

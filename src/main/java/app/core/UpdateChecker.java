@@ -1,0 +1,36 @@
+package app.core;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import bt.xh.com.btdownloadcloud.model.VersionUpdate;
+
+import f.a.a.b.a_2;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * 检查是否有更新
+ */
+public class UpdateChecker {
+    public static void checkUpdate(Context context) {
+        String texts = AppInfoUtil.getString("data");
+        if (a_2.a(texts) || texts == null) {
+            Toast.makeText(context, "没有新版本", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        Type vit = new UpdateListToken2().b();
+        final List<VersionUpdate> vis = JsonRegexUtil.gson.a(texts, vit);
+        final VersionUpdate vi = vis.get(0);
+        float newVersion = Float.parseFloat(vi.getUpdate_version());
+        float localVersion = Float.parseFloat(AppInfoUtil.getVersionName());
+        if (newVersion > localVersion) {
+            UpdateManager.showUpdateDialog(context);
+        } else {
+            Toast.makeText(context, "已经是最新版本", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.mainact.callback;
+
+import android.view.View;
+
+import app.core.DialogUtils;
+import app.core.FileUtil;
+import app.core.ToastUtil;
+
+import app.dao.DownloadTaskDao;
+
+import bt.xh.com.btdownloadcloud.model.AddTaskInfo;
+import bt.xh.com.btdownloadcloud.ui.act.MainAct;
+
+import java.util.List;
+
+public class DeleteConfirmCallback implements DialogUtils.SelectCallback {
+    public final MainAct mainAct;
+
+    public DeleteConfirmCallback(MainAct mainAct) {
+        this.mainAct = mainAct;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onResult(boolean flag) {
+        try {
+            if (flag) {
+                List<Integer> resultList;
+                if (this.mainAct.isCompleteShowing()) {
+                    resultList = MainAct.getCompleteFg(this.mainAct).getSelectedTaskIds();
+                } else if (this.mainAct.isDownloadShowing()) {
+                    resultList = MainAct.getDownloadFg(this.mainAct).getAdapter().getSelectedTaskIds();
+                } else {
+                    resultList = MainAct.getRecordFg(this.mainAct).getSelectedTaskIds();
+                }
+
+                for (Integer task : resultList) {
+                    AddTaskInfo addTaskInfo = DownloadTaskDao
+                            .getInstance().getTaskById(task.intValue());
+                    FileUtil.deleteDir(addTaskInfo.getFileSavePath());
+                }
+            }
+
+            if (this.mainAct.isCompleteShowing()) {
+                MainAct.getCompleteFg(this.mainAct).removeSelected(!flag);
+            } else if (this.mainAct.isDownloadShowing()) {
+                MainAct.getDownloadFg(this.mainAct).removeSelected(flag);
+            } else {
+                MainAct.getRecordFg(this.mainAct).removeSelected();
+            }
+
+            if (this.mainAct.mEditTv.getText().toString().equals("")) {
+                this.mainAct.mEditTv.setText("");
+                MainAct.setEditMode(this.mainAct, !MainAct.isEditMode(this.mainAct));
+                this.mainAct.mDeleteBtn.setVisibility(View.GONE);
+                this.mainAct.mSelectBtn.setVisibility(View.GONE);
+                this.mainAct.mSelectRg.setVisibility(View.VISIBLE);
+                this.mainAct.mBottomV.setVisibility(View.VISIBLE);
+                if (this.mainAct.isCompleteShowing()) {
+                    MainAct.getCompleteFg(this.mainAct).setEditMode(MainAct.isEditMode(this.mainAct));
+                    MainAct.getCompleteFg(this.mainAct).refresh();
+                } else {
+                    MainAct.getRecordFg(this.mainAct).setEditMode(MainAct.isEditMode(this.mainAct));
+                    MainAct.getRecordFg(this.mainAct).refresh();
+                }
+            } else if (this.mainAct.mEditBtn.getTag().equals("")) {
+                this.mainAct.mEditBtn.setTag("");
+                this.mainAct.mDeleteBtn.setVisibility(View.GONE);
+                this.mainAct.mSelectBtn.setVisibility(View.GONE);
+                this.mainAct.mSelectRg.setVisibility(View.VISIBLE);
+                this.mainAct.mBottomV.setVisibility(View.VISIBLE);
+                MainAct.getDownloadFg(this.mainAct).getAdapter().setEditMode(false);
+            }
+
+            ToastUtil.showLongToast(this.mainAct, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

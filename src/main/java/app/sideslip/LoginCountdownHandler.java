@@ -1,0 +1,32 @@
+package app.sideslip;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+
+import bt.xh.com.btdownloadcloud.ui.act.sideslip.LoginActivity;
+
+public class LoginCountdownHandler extends Handler { // from class: app.sideslip.LoginCountdownHandler
+    public final LoginActivity activity;
+
+    public LoginCountdownHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            long lastSendTime = ((Long) msg.obj).longValue();
+            LoginActivity.getSendCodeBtn(this.activity).setClickable(false);
+            LoginActivity.getSendCodeBtn(this.activity).setTextColor(Color.parseColor("#999999"));
+            LoginActivity.getSendCodeBtn(this.activity).setText("重新发送(" + lastSendTime + "秒)");
+            if (lastSendTime <= 0) {
+                this.activity.timer.cancel();
+                LoginActivity.setLastSendTime(this.activity, 0L);
+                LoginActivity.getSendCodeBtn(this.activity).setText("重新发送");
+                LoginActivity.getSendCodeBtn(this.activity).setClickable(true);
+                LoginActivity.getSendCodeBtn(this.activity).setTextColor(Color.parseColor("#397FDF"));
+            }
+        }
+    }
+}

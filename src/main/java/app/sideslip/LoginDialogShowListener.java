@@ -1,0 +1,75 @@
+package app.sideslip;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.core.EmailUtils;
+import app.core.HttpManager;
+import app.core.LoginPrefs;
+
+import bt.xh.com.btdownloadcloud.ui.act.sideslip.LoginActivity;
+
+import f.c.f.i;
+
+public class LoginDialogShowListener implements DialogInterface.OnShowListener { // from class: app.sideslip.LoginDialogShowListener
+    public final LoginActivity activity;
+    public final AlertDialog dialog;
+    public final EditText emailField;
+    public final Long lastSendTime;
+    public final Long remainingSeconds;
+    public final TextView warnView;
+
+    public LoginDialogShowListener(LoginActivity activity, Long lastSendTime, Long remainingSeconds, AlertDialog dialog, EditText emailField, TextView warnView) {
+        this.activity = activity;
+        this.lastSendTime = lastSendTime;
+        this.remainingSeconds = remainingSeconds;
+        this.dialog = dialog;
+        this.emailField = emailField;
+        this.warnView = warnView;
+    }
+
+    @Override // android.content.DialogInterface.OnShowListener
+    public void onShow(DialogInterface dialog) {
+        if (this.lastSendTime == null || this.remainingSeconds.longValue() <= 0) {
+            LoginActivity loginActivity = this.activity;
+            LoginActivity.setCountDownTimer(loginActivity, loginActivity.new SendCountDownTimer(60000L, 1000L));
+        } else {
+            LoginActivity.setSending(this.activity, true);
+        }
+        LoginActivity.setSendCodeBtn(this.activity, this.dialog.getButton(-1));
+        if (LoginActivity.isSending(this.activity)) {
+            this.emailField.setText(String.valueOf(LoginActivity.getSpMap(this.activity).get("email")));
+            this.warnView.setText(String.valueOf(LoginActivity.getSpMap(this.activity).get("warn")));
+            this.activity.timer.schedule(this.activity.timerTask, 0L, 1000L);
+            LoginActivity.setSending(this.activity, false);
+        }
+        TextView warnView = this.warnView;
+        EditText emailField = this.emailField;
+        LoginActivity.getSendCodeBtn(this.activity).setOnClickListener(view -> {
+            warnView.setText("");
+            String email = emailField.getText().toString().trim();
+            if (TextUtils.isEmpty(email)) {
+                warnView.setText("邮箱不能为空");
+            } else if (!EmailUtils.isEmail(email)) {
+                warnView.setText("邮箱格式错误");
+            } else {
+                LoginPrefs.saveEmailWarn(this.activity, email);
+                warnView.setText("邮件可能被屏蔽,请注意垃圾箱");
+                i xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/queryPwd");
+                xParams.a("username", email);
+                HttpManager.getInstance().requestChecked(this.activity, xParams, false, result -> {
+                    if (result.isSuccess()) {
+                        Toast.makeText(this.activity, result.getMessage(), 0).show();
+                    } else {
+                        Toast.makeText(this.activity, result.getMessage(), 0).show();
+                    }
+                });
+                LoginActivity.getCountDownTimer(this.activity).start();
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package app.sideslip;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import app.core.AppInfoUtil;
+import app.core.EmailUtils;
+import app.core.HttpManager;
+import app.core.LoginPrefs;
+import app.core.PasswordHasher;
+
+import bt.xh.com.btdownloadcloud.ui.act.sideslip.RegisterActivity;
+
+import f.c.f.i;
+
+public class RegisterClickListener implements View.OnClickListener { // from class: app.sideslip.RegisterClickListener
+    public final RegisterActivity activity;
+
+    public RegisterClickListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        final String userName = this.activity.et_user_name.getText().toString().trim();
+        String psw = this.activity.et_psw.getText().toString().trim();
+        String pswAgain = this.activity.et_psw_again.getText().toString().trim();
+        if (TextUtils.isEmpty(userName)) {
+            Toast.makeText(this.activity, "请输入邮箱", 0).show();
+        } else if (TextUtils.isEmpty(psw)) {
+            Toast.makeText(this.activity, "请输入密码", 0).show();
+        } else if (TextUtils.isEmpty(pswAgain)) {
+            Toast.makeText(this.activity, "请再次输入密码", 0).show();
+        } else if (!psw.equals(pswAgain)) {
+            Toast.makeText(this.activity, "两次密码不一致", 0).show();
+        } else if (!EmailUtils.isEmail(userName)) {
+            Toast.makeText(this.activity, "邮箱格式错误", 0).show();
+        } else {
+            final String pswb = PasswordHasher.hashPassword(psw);
+            if (pswb != null) {
+                i xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/register");
+                xParams.a("userId", AppInfoUtil.getDeviceId());
+                xParams.a("username", userName);
+                xParams.a("password", pswb);
+                HttpManager.getInstance().requestRaw(this.activity, xParams, true, result -> {
+                    if (result.isSuccess()) {
+                        LoginPrefs.savePassword(this.activity, userName, pswb);
+                        Intent data = new Intent();
+                        data.putExtra("userName", userName);
+                        this.activity.setResult(4097, data);
+                        this.activity.finish();
+                        Toast.makeText(this.activity, result.getMessage(), 0).show();
+                        return;
+                    }
+                    Toast.makeText(this.activity, result.getMessage(), 0).show();
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.sideslip;
+
+import android.view.View;
+
+import bt.xh.com.btdownloadcloud.ui.act.sideslip.ChangeDownloadPathAct;
+import bt.xh.com.btdownloadcloud.ui.act.sideslip.SettingAct;
+
+public class SettingClickListener implements View.OnClickListener { // from class: app.sideslip.SettingClickListener
+    public final SettingAct activity;
+
+    public SettingClickListener(SettingAct activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        SettingAct.startPage(this.activity, ChangeDownloadPathAct.class);
+    }
+}

@@ -1,0 +1,237 @@
+package app.torrent.popup;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.core.TorrentManager;
+import app.core.FileNameFilter;
+import app.core.VipService;
+import app.core.AppInfoUtil;
+import app.core.ShareUtil;
+import app.core.ToastUtil;
+import app.core.PopupAlphaUtil;
+
+import app.dao.DownloadTaskDao;
+
+import bt.xh.com.btdownloadcloud.common.global.FileCommon;
+import bt.xh.com.btdownloadcloud.model.AddTaskInfo;
+import bt.xh.com.btdownloadcloud.model.MessageEvent;
+import bt.xh.com.btdownloadcloud.model.TorrentData;
+import bt.xh.com.btdownloadcloud.ui.adapter.PopTorrentInfoAdapter;
+import bt.xh.com.btdownloadcloud.ui.base.BaseActivity;
+
+import com.baidu.mobstat.StatService;
+import com.xunlei.downloadlib.XLTaskHelper;
+import com.xunlei.downloadlib.parameter.TorrentFileInfo;
+import com.xunlei.downloadlib.parameter.TorrentInfo;
+
+import f.a.a.b.a_2;
+import f.b.a.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MagnetDownloadDialog {
+    public PopupWindow popupWindow;
+    public Activity activity;
+    public void setPopupWindow(PopupWindow window) {
+        this.popupWindow = window;
+    }
+    public MagnetDownloadDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void release() {
+        try {
+            this.activity = null;
+            this.popupWindow = null;
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+
+    }
+
+    public String extractMagnet(String cliData) {
+        boolean equals;
+        try {
+            if (cliData.startsWith("分享一个很棒的资源给你")) {
+                cliData = ShareUtil.extractLink(cliData);
+            }
+            if (!cliData.startsWith("magnet") && !cliData.startsWith("wind?:")) {
+                return null;
+            }
+            // Remember the last clipboard link so the same one is not offered twice
+            String spData = AppInfoUtil.getStringOrDefault("", "");
+            AppInfoUtil.putString("", cliData);
+            equals = spData.equals(cliData);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        if (equals) {
+            return null;
+        }
+        return cliData;
+    }
+
+    public void fetchTorrentInfo(String magnetStr, Handler handler) {
+        if (magnetStr.startsWith("wind?:")) {
+            magnetStr = magnetStr.replace("wind?:", "");
+            magnetStr = magnetStr.substring(0, magnetStr.length() - 1);
+            StatService.onEvent(this.activity, "wind_download", "", 1);
+        }
+        String finalMagnetStr = magnetStr;
+        ((BaseActivity) this.activity).runWithLoading(() -> {
+            TorrentInfo torrentInfoByMagnet;
+            try {
+                torrentInfoByMagnet = TorrentManager.getInstance().fetchMagnetInfo(finalMagnetStr);
+            } catch (Exception e) {
+                ToastUtil.showShortToast(this.activity, "该链接无法下载");
+                return;
+            }
+            if (torrentInfoByMagnet == null) {
+                return;
+            }
+            Message m = new Message();
+            m.what = 1;
+            m.obj = torrentInfoByMagnet;
+            handler.sendMessage(m);
+        });
+    }
+
+    public void applyMagnetInput(String magnetStr, Handler handler, EditText mEditText) {
+        if (a_2.a(magnetStr)) {
+            ToastUtil.showLongToast(this.activity, "");
+            return;
+        }
+        if (magnetStr.startsWith("")) {
+            magnetStr = "" + magnetStr;
+        }
+        if (!magnetStr.startsWith("") && !magnetStr.startsWith("thunder")
+                && !magnetStr.startsWith("wind")) {
+            magnetStr = "" + magnetStr;
+        }
+        mEditText.setText(magnetStr);
+        this.fetchTorrentInfo(magnetStr, handler);
+    }
+
+    public void startDownload(int[] deselectIndexs, EditText mEditText, int dataSize, boolean bDownloadType, String path) {
+        StatService.onEvent(this.activity, "download_all", "", 1);
+        if (deselectIndexs.length == dataSize) {
+            ToastUtil.showLongToast(this.activity, "您还没有选择需要下载的资源");
+            return;
+        }
+        String magent = mEditText.getText().toString().trim();
+        if (magent.startsWith("wind?:")) {
+            magent = magent.replace("wind?:", "");
+            magent = magent.substring(0, magent.length() - 1);
+        }
+        String fileSavePath = null;
+        String torrentPath = null;
+        long taskId = 0L;
+        // Comma separated list of the deselected file indexes
+        String deselectStr = "";
+        for (int index : deselectIndexs) {
+            deselectStr = deselectStr + index + ",";
+        }
+        if (bDownloadType) {
+            StatService.onEvent(this.activity, "torrent_download", "", 1);
+            try {
+                torrentPath = "/sdcard/BTDownloadCloud/download/torrent/" + TorrentManager.getInstance().getFileNameFromPath(path);
+                if (DownloadTaskDao.getInstance().hasActiveTask(torrentPath)) {
+                    ToastUtil.showLongToast(this.activity, "该种子正在下载中~");
+                    return;
+                }
+                fileSavePath = FileCommon.getSavePath() + TorrentManager.getInstance().getFileNameFromPath(path);
+                fileSavePath = fileSavePath + deselectStr + "/";
+                TorrentManager.getInstance().ensureDir(fileSavePath);
+                taskId = XLTaskHelper.getInstance().addTorrentTask(path, fileSavePath, deselectIndexs);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            StatService.onEvent(this.activity, "magnet_download", "", 1);
+            torrentPath = "/sdcard/BTDownloadCloud/download/torrent/" + TorrentManager.getInstance().getFileNameFromLink(magent);
+            if (DownloadTaskDao.getInstance().hasActiveTask(torrentPath)) {
+                ToastUtil.showLongToast(this.activity, "该种子正在下载中~");
+                return;
+            }
+            fileSavePath = TorrentManager.getInstance().prepareSaveDir(magent, deselectStr);
+            taskId = TorrentManager.getInstance().addMagnetTask(magent, deselectIndexs, deselectStr);
+        }
+        this.popupWindow.dismiss();
+        PopupAlphaUtil.setBackgroundAlpha(this.activity, 1.0F);
+        AddTaskInfo addTaskInfo = new AddTaskInfo();
+        addTaskInfo.setDeselectIndexs(deselectStr);
+        addTaskInfo.setTaskId(taskId);
+        addTaskInfo.setFileSavePath(fileSavePath);
+        addTaskInfo.setTorrentPath(torrentPath);
+        ((BaseActivity) this.activity).runWithLoading(() -> {
+            XLTaskHelper.getInstance().getTaskInfo(addTaskInfo.getTaskId());
+            e_2.a().a(new MessageEvent("showDownloadInfo%%%", addTaskInfo));
+            activity.finish();
+        });
+    }
+
+    public View buildTorrentSelectView(TorrentInfo torrentInfoByMagnet, String outsideTorrent, String outsideMagnet, EditText mEditText, boolean bDownloadType, String path) {
+        List<TorrentData> data = new ArrayList<>();
+        TorrentFileInfo[] subFileInfo = torrentInfoByMagnet.mSubFileInfo;
+        if (subFileInfo == null) {
+            PopupAlphaUtil.setBackgroundAlpha(this.activity, 1.0F);
+            ToastUtil.showLongToast(this.activity, "该资源好像已经失效了~");
+            return null;
+        }
+        for (TorrentFileInfo localTorrentFileInfo : subFileInfo) {
+            if (localTorrentFileInfo.mFileName != null
+                    && (!AppInfoUtil.isNoVideoChannel() || !FileNameFilter.isFiltered(localTorrentFileInfo.mFileName))) {
+                TorrentData torrentData = new TorrentData();
+                torrentData.setName(localTorrentFileInfo.mFileName);
+                torrentData.setSize(localTorrentFileInfo.mFileSize);
+                torrentData.setPosition(localTorrentFileInfo.mFileIndex);
+                data.add(torrentData);
+            }
+        }
+
+        View contentView = LayoutInflater.from(this.activity).inflate(2131427447, null);
+        RecyclerView fRe = (RecyclerView) contentView.findViewById(2131296685);
+        PopTorrentInfoAdapter popTorrentInfoAdapter = new PopTorrentInfoAdapter(data, this.activity);
+        fRe.setAdapter(popTorrentInfoAdapter);
+        fRe.setLayoutManager(new LinearLayoutManager(this.activity));
+        Button fBtn = (Button) contentView.findViewById(2131296684);
+        TextView selectTv = (TextView) contentView.findViewById(2131296686);
+        selectTv.setOnClickListener(view -> {
+            popTorrentInfoAdapter.selectAllOrNone(selectTv.getText().toString());
+            selectTv.setText(selectTv.getText().toString().equals("") ? "" : "");
+        });
+        fBtn.setOnClickListener(new DownloadClickListener(this, outsideTorrent, outsideMagnet, popTorrentInfoAdapter, mEditText, data, bDownloadType, path));
+        return contentView;
+    }
+
+    public void onConfirmDownload(String outsideTorrent, String outsideMagnet, PopTorrentInfoAdapter popTorrentInfoAdapter, EditText mEditText, List data, boolean bDownloadType, String path, View v) {
+        StatService.onEvent(this.activity, "opentestact", "", 1);
+
+        try {
+            if (a_2.b(outsideTorrent)) {
+                StatService.onEvent(this.activity, "outside_torrent", "", 1);
+            } else if (a_2.b(outsideMagnet)) {
+                StatService.onEvent(this.activity, "outside_magnet_and_thunder", "", 1);
+            }
+
+            VipService.getInstance().checkVipStatus(this.activity,
+                    result -> startDownload(popTorrentInfoAdapter.getUnselectedPositions(), mEditText, data.size(), bDownloadType, path),
+                    "您的试用次数已到，快来开通专业版吧", "1");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,44 @@
+package bt.xh.com.btdownloadcloud.common.global;
+
+import app.core.AppInfoUtil;
+
+import f.a.a.b.a_2;
+
+import java.io.File;
+
+public class FileCommon {
+    
+	public static final String SCAN_PATH = "/sdcard";
+
+    public static final String ROOT = "/sdcard/BTDownloadCloud";
+
+    //log文件保存路径
+    public static final String LOG_FOLDER = ROOT + "/log/";
+
+    //文件下载保存路径
+    public static final String DOWNLOAD_FOLDER = ROOT + "/download/";
+
+    public static final String DATA_FOLDER = ROOT + "/download/data/";
+
+    public static final String TORRENT_FOLDER = ROOT + "/download/torrent/";
+
+    public static final String CONVERTOR_PATH = ROOT + "/convertor/";;
+    
+    public static final String IMAGE_DOWNLOAD = ROOT + "/download/image/";
+
+    public static final String APK_DOWNLOAD_FOLDER = ROOT + "/apk/";
+
+    public static String getSavePath() {
+        String data_save_path = AppInfoUtil.getStringOrDefault("data_save_path", "");
+        if (a_2.a(data_save_path)) {
+            return DATA_FOLDER;
+        }
+        File f = new File(data_save_path);
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+        return data_save_path;
+
+    }
+
+}

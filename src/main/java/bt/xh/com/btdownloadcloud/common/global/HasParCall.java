@@ -1,0 +1,5 @@
+package bt.xh.com.btdownloadcloud.common.global;
+
+public interface HasParCall {
+    void onCall(String s);
+}

@@ -1,0 +1,7 @@
+package bt.xh.com.btdownloadcloud.model;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class invite {
+}

@@ -1,0 +1,102 @@
+package bt.xh.com.btdownloadcloud.ui.act.welcome;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import app.core.AppInfoUtil;
+import app.core.HttpManager;
+import app.welcome.StartupCallback;
+import app.welcome.WelcomeHandler;
+
+import bt.xh.com.btdownloadcloud.R;
+import bt.xh.com.btdownloadcloud.ui.base.BaseActivity;
+
+import f.a.a.b.a_2;
+import f.c.f.i;
+
+/**
+ * Startup screen. All navigation is left to WelcomeHandler and StartupCallback; this class only
+ * schedules the first message and starts the two version requests.
+ */
+public class WelcomeAct extends BaseActivity {
+
+    public boolean navigated = false;
+
+    @SuppressLint("HandlerLeak")
+    public Handler handler = new WelcomeHandler(this);
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.jiazai;
+    }
+
+    @Override
+    public void initState(Bundle savedInstanceState) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        //从后台被带到前台时直接关闭
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            // When the app is reopened while its task already exists, finishing here returns the
+            // user to the running task instead of replaying startup.
+            finish();
+            return;
+        }
+    }
+
+    @Override
+    public void initView() {
+        // Message 1 reaches WelcomeHandler one second after the view is set up, whatever the
+        // network requests are doing.
+        handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
+    }
+
+    @Override
+    public void initListener() {}
+
+    @Override
+    public void initPresenter() {
+        //检测是否更新
+        try {
+            // Both requests share one try, so an exception thrown by checkUpdate also skips
+            // queryVersion.
+            checkUpdate();
+            queryVersion();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    //获取版本信息
+    public final void queryVersion() {
+        // Cleared before the request so that a failed or late reply leaves an empty value, not one
+        // kept from an earlier launch.
+        AppInfoUtil.putString("inform", "");
+        String  versionCode=AppInfoUtil.getVersionName();
+        i params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/version/select");
+        params.a("versionCode",versionCode );
+        HttpManager.getInstance().fetchQuietly(params, (HttpManager.DataHandler) result -> {
+            String inform = result.getData();
+            if(inform==null&&a_2.a(inform)) {
+                AppInfoUtil.putString("inform", "");
+            }else {
+                AppInfoUtil.putString("inform", inform);
+            }
+
+        });
+
+    }
+
+    public final void checkUpdate() {
+        // Cleared for the same reason as "inform": a stale value must not outlive a failed
+        // request.
+        AppInfoUtil.putString("data","");
+        String  versionCode=AppInfoUtil.getVersionName();
+        i params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/version/update");
+        params.a("versionCode",versionCode );
+        f.c.c_2.b().a(params, new StartupCallback(this));
+
+    }
+}
