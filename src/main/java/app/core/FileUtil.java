@@ -1,6 +1,6 @@
 package app.core;
 
-import util.io.DirectoryUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -56,6 +56,6 @@ public class FileUtil {
     public static void deleteDir(String s) throws IOException {
         File file = new File(s);
         // Any failure to delete comes back to the caller as an IOException.
-        DirectoryUtils.deleteDirectory(file);
+        FileUtils.deleteDirectory(file);
     }
 }

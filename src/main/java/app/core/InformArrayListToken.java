@@ -2,10 +2,10 @@ package app.core;
 
 import bt.xh.com.btdownloadcloud.model.VersionInform;
 
-import c.c.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public final class InformArrayListToken extends a_2<ArrayList<VersionInform>> {
+public final class InformArrayListToken extends TypeToken<ArrayList<VersionInform>> {
 
 }

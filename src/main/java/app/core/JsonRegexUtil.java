@@ -1,6 +1,6 @@
 package app.core;
 
-import c.c.b.p;
+import com.google.gson.Gson;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,5 +32,5 @@ public class JsonRegexUtil {
         return (m == null || !m.find());
     }
 
-    public static p gson = new p();
+    public static Gson gson = new Gson();
 }

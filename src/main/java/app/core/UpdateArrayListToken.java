@@ -2,9 +2,9 @@ package app.core;
 
 import bt.xh.com.btdownloadcloud.model.VersionUpdate;
 
-import c.c.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public final class UpdateArrayListToken extends a_2<ArrayList<VersionUpdate>> {
+public final class UpdateArrayListToken extends TypeToken<ArrayList<VersionUpdate>> {
 }

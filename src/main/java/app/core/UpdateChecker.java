@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import bt.xh.com.btdownloadcloud.model.VersionUpdate;
 
-import f.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -16,13 +16,13 @@ import java.util.List;
 public class UpdateChecker {
     public static void checkUpdate(Context context) {
         String texts = AppInfoUtil.getString("data");
-        if (a_2.a(texts) || texts == null) {
+        if (StringUtils.isEmpty(texts) || texts == null) {
             Toast.makeText(context, "没有新版本", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        Type vit = new UpdateListToken2().b();
-        final List<VersionUpdate> vis = JsonRegexUtil.gson.a(texts, vit);
+        Type vit = new UpdateListToken().getType();
+        final List<VersionUpdate> vis = JsonRegexUtil.gson.fromJson(texts, vit);
         final VersionUpdate vi = vis.get(0);
         float newVersion = Float.parseFloat(vi.getUpdate_version());
         float localVersion = Float.parseFloat(AppInfoUtil.getVersionName());

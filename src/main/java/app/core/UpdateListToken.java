@@ -2,9 +2,9 @@ package app.core;
 
 import bt.xh.com.btdownloadcloud.model.VersionUpdate;
 
-import c.c.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public final class UpdateListToken extends a_2<List<VersionUpdate>> {
+public final class UpdateListToken extends TypeToken<List<VersionUpdate>> {
 }

@@ -17,7 +17,7 @@ import bt.xh.com.btdownloadcloud.model.VersionInform;
 import bt.xh.com.btdownloadcloud.model.VersionUpdate;
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.DonateAct;
 
-import f.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,11 +63,11 @@ public class UpdateManager {
         String texts = AppInfoUtil.getString("data");
         Type vit;
         List<VersionUpdate> vis;
-        if (a_2.a(texts) || texts == null) {
+        if (StringUtils.isEmpty(texts) || texts == null) {
             return false;
         } else {
-            vit = new UpdateArrayListToken().b();
-            vis = JsonRegexUtil.gson.a(texts, vit);
+            vit = new UpdateArrayListToken().getType();
+            vis = JsonRegexUtil.gson.fromJson(texts, vit);
             latestUpdate = vis.get(0);
             message = latestUpdate.getMessage().replaceAll("/n", "\n");
             String version = latestUpdate.getUpdate_version();
@@ -86,7 +86,7 @@ public class UpdateManager {
                     thread.start();
                 }).show();
             } else if (latestUpdate.getIs_update() == 1) {
-                CommonDialog dialog = DialogUtils.createCenteredConfirmDialog(context, true, true, message, "更新", "忽略", () -> {
+                CommonDialog dialog = DialogUtils.createDmDialog(context, true, true, message, "更新", "忽略", () -> {
                     Thread thread = new Thread(() -> {
                         if( downloadApk(latestUpdate.getUpdate_version_url(), apkPath, context)){
                             installApk(context,apkPath);
@@ -224,8 +224,8 @@ public class UpdateManager {
         String t = AppInfoUtil.getString("data");
         if (t != null) {
             try {
-                Type vit = new UpdateListToken().b();
-                List<VersionUpdate> vis = JsonRegexUtil.gson.a(t, vit);
+                Type vit = new UpdateListToken().getType();
+                List<VersionUpdate> vis = JsonRegexUtil.gson.fromJson(t, vit);
                 VersionUpdate vi = vis.get(0);
                 return vi.getUpdate_version_url();
             } catch (Exception e) {
@@ -242,9 +242,9 @@ public class UpdateManager {
         boolean temp = true;
         String texts = AppInfoUtil.getString("inform");
         VersionInform info = new VersionInform();
-        if (texts != null && !a_2.a(texts)) {
-            Type vit = new InformArrayListToken().b();
-            List<VersionInform> vis = JsonRegexUtil.gson.a(texts, vit);
+        if (texts != null && !StringUtils.isEmpty(texts)) {
+            Type vit = new InformArrayListToken().getType();
+            List<VersionInform> vis = JsonRegexUtil.gson.fromJson(texts, vit);
             info = vis.get(0);
         }
         String temp2 = info.getMessage();
@@ -253,14 +253,14 @@ public class UpdateManager {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");// 这里是日期格式。也可以为"yyyy年-MM月-dd日-HH时mm分ss-秒"根据自己喜好
         String nowDate = sdf.format(date);
         temp = !nowDate.equals(lastDate) ? true : false;
-        if (a_2.a(temp2) || !temp) {
+        if (StringUtils.isEmpty(temp2) || !temp) {
             return;
         }
         AppInfoUtil.putString("nowDate", nowDate);
         if (info.getType_name().equals("string")) {
-            DialogUtils.createConfirmDialog(context, temp2, "确定", "忽略", ()->{}).show();
+            DialogUtils.createNamedDialog(context, temp2, "确定", "忽略", ()->{}).show();
         } else if (info.getType_name().equals("donate")) {
-            DialogUtils.createConfirmDialog(context, temp2, "确认", "拒绝", ()-> {
+            DialogUtils.createNamedDialog(context, temp2, "确认", "拒绝", ()-> {
                 context.startActivity(new Intent(context, DonateAct.class));
             }).show();
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import bt.xh.com.btdownloadcloud.R;
 
-import f.a.a.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Two-button message dialog. Call the setters before show(), because onCreate reads them once to

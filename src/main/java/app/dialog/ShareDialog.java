@@ -15,7 +15,7 @@ import bt.xh.com.btdownloadcloud.R;
 
 import com.baidu.mobstat.StatService;
 
-import f.a.a.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shares plain text to QQ or WeChat. Without set text, it shares a default invite carrying the

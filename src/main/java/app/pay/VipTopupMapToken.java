@@ -2,11 +2,11 @@ package app.pay;
 
 import bt.xh.com.btdownloadcloud.ui.act.pay.VipTopupAct;
 
-import c.c.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
-public class VipTopupMapToken extends a_2<Map<String, String>> { // from class: app.pay.VipTopupMapToken
+public class VipTopupMapToken extends TypeToken<Map<String, String>> { // from class: app.pay.VipTopupMapToken
     public final VipTopupAct activity;
 
     public VipTopupMapToken(VipTopupAct activity) {

@@ -13,7 +13,7 @@ import app.core.LoginPrefs;
 
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.LoginActivity;
 
-import f.c.f.i;
+import org.xutils.http.RequestParams;
 
 public class LoginDialogShowListener implements DialogInterface.OnShowListener { // from class: app.sideslip.LoginDialogShowListener
     public final LoginActivity activity;
@@ -36,7 +36,7 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         if (this.lastSendTime == null || this.remainingSeconds.longValue() <= 0) {
             LoginActivity loginActivity = this.activity;
-            LoginActivity.setCountDownTimer(loginActivity, loginActivity.new SendCountDownTimer(60000L, 1000L));
+            LoginActivity.setCountDownTimer(loginActivity, loginActivity.new SendCodeTimer(60000L, 1000L));
         } else {
             LoginActivity.setSending(this.activity, true);
         }
@@ -59,8 +59,8 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
             } else {
                 LoginPrefs.saveEmailWarn(this.activity, email);
                 warnView.setText("邮件可能被屏蔽,请注意垃圾箱");
-                i xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/queryPwd");
-                xParams.a("username", email);
+                RequestParams xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/queryPwd");
+                xParams.addBodyParameter("username", email);
                 HttpManager.getInstance().requestChecked(this.activity, xParams, false, result -> {
                     if (result.isSuccess()) {
                         Toast.makeText(this.activity, result.getMessage(), 0).show();

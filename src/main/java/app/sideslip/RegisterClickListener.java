@@ -13,7 +13,7 @@ import app.core.PasswordHasher;
 
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.RegisterActivity;
 
-import f.c.f.i;
+import org.xutils.http.RequestParams;
 
 public class RegisterClickListener implements View.OnClickListener { // from class: app.sideslip.RegisterClickListener
     public final RegisterActivity activity;
@@ -40,10 +40,10 @@ public class RegisterClickListener implements View.OnClickListener { // from cla
         } else {
             final String pswb = PasswordHasher.hashPassword(psw);
             if (pswb != null) {
-                i xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/register");
-                xParams.a("userId", AppInfoUtil.getDeviceId());
-                xParams.a("username", userName);
-                xParams.a("password", pswb);
+                RequestParams xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/register");
+                xParams.addBodyParameter("userId", AppInfoUtil.getDeviceId());
+                xParams.addBodyParameter("username", userName);
+                xParams.addBodyParameter("password", pswb);
                 HttpManager.getInstance().requestRaw(this.activity, xParams, true, result -> {
                     if (result.isSuccess()) {
                         LoginPrefs.savePassword(this.activity, userName, pswb);

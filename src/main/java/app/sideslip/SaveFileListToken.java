@@ -3,11 +3,11 @@ package app.sideslip;
 import bt.xh.com.btdownloadcloud.model.SaveFile;
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.ImportAct;
 
-import c.c.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public class SaveFileListToken extends a_2<List<SaveFile>> { // from class: app.sideslip.SaveFileListToken
+public class SaveFileListToken extends TypeToken<List<SaveFile>> { // from class: app.sideslip.SaveFileListToken
     public final ImportAct activity;
 
     public SaveFileListToken(ImportAct activity) {

@@ -8,8 +8,8 @@ import app.core.ToastUtil;
 import bt.xh.com.btdownloadcloud.model.Result;
 import bt.xh.com.btdownloadcloud.ui.act.welcome.WelcomeAct;
 
-import f.a.a.b.StringUtils;
-import f.c.b.Callback;
+import org.apache.commons.lang3.StringUtils;
+import org.xutils.common.Callback;
 
 /**
  * Handles the startup response. Only onSuccess sets the navigated flag that the welcome handler
@@ -26,7 +26,7 @@ public class StartupCallback implements Callback.CommonCallback<String> {
     @Override
     public void onSuccess(String result) {
         try {
-            Result r = JsonRegexUtil.gson.a(result, Result.class);
+            Result r = JsonRegexUtil.gson.fromJson(result, Result.class);
             if (r.isSuccess()) {
                 if (StringUtils.isNotEmpty(r.getData())) {
                     AppInfoUtil.putString("data", r.getData());

@@ -7,7 +7,7 @@ import android.os.Message;
 import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 import bt.xh.com.btdownloadcloud.ui.act.welcome.WelcomeAct;
 
-import f.a.a.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Polls once per message 1 until startup has set the navigated flag, then opens MainAct and closes

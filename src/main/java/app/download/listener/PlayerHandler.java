@@ -34,7 +34,7 @@ public class PlayerHandler extends Handler {
                 int pos = PlayActivity.updateProgress(activity);
                 if (!PlayActivity.isDragging(activity) && PlayActivity.isControlsShowing(activity)) {
                     // 延迟追赶进度
-                    sendMessageDelayed(obtainMessage(1), 1 - pos);
+                    sendMessageDelayed(obtainMessage(1), 1000 - pos % 1000);
                     PlayActivity.refreshSeekBar(activity);   // seekBar中view的刷新
                 }
                 break;

@@ -30,11 +30,11 @@ public class DeleteConfirmCallback implements DialogUtils.SelectCallback {
             if (flag) {
                 List<Integer> resultList;
                 if (this.mainAct.isCompleteShowing()) {
-                    resultList = MainAct.getCompleteFg(this.mainAct).getSelectedTaskIds();
+                    resultList = MainAct.getCompleteFg(this.mainAct).getSelectedIds();
                 } else if (this.mainAct.isDownloadShowing()) {
-                    resultList = MainAct.getDownloadFg(this.mainAct).getAdapter().getSelectedTaskIds();
+                    resultList = MainAct.getDownloadFg(this.mainAct).getAdapter().getCheckedIdList();
                 } else {
-                    resultList = MainAct.getRecordFg(this.mainAct).getSelectedTaskIds();
+                    resultList = MainAct.getRecordFg(this.mainAct).getSelectedIds();
                 }
 
                 for (Integer task : resultList) {
@@ -45,11 +45,11 @@ public class DeleteConfirmCallback implements DialogUtils.SelectCallback {
             }
 
             if (this.mainAct.isCompleteShowing()) {
-                MainAct.getCompleteFg(this.mainAct).removeSelected(!flag);
+                MainAct.getCompleteFg(this.mainAct).deleteSelected(!flag);
             } else if (this.mainAct.isDownloadShowing()) {
-                MainAct.getDownloadFg(this.mainAct).removeSelected(flag);
+                MainAct.getDownloadFg(this.mainAct).deleteSelected(flag);
             } else {
-                MainAct.getRecordFg(this.mainAct).removeSelected();
+                MainAct.getRecordFg(this.mainAct).deleteSelected();
             }
 
             if (this.mainAct.mEditTv.getText().toString().equals("")) {
@@ -61,10 +61,10 @@ public class DeleteConfirmCallback implements DialogUtils.SelectCallback {
                 this.mainAct.mBottomV.setVisibility(View.VISIBLE);
                 if (this.mainAct.isCompleteShowing()) {
                     MainAct.getCompleteFg(this.mainAct).setEditMode(MainAct.isEditMode(this.mainAct));
-                    MainAct.getCompleteFg(this.mainAct).refresh();
+                    MainAct.getCompleteFg(this.mainAct).refreshList();
                 } else {
                     MainAct.getRecordFg(this.mainAct).setEditMode(MainAct.isEditMode(this.mainAct));
-                    MainAct.getRecordFg(this.mainAct).refresh();
+                    MainAct.getRecordFg(this.mainAct).loadRecordList();
                 }
             } else if (this.mainAct.mEditBtn.getTag().equals("")) {
                 this.mainAct.mEditBtn.setTag("");
@@ -72,7 +72,7 @@ public class DeleteConfirmCallback implements DialogUtils.SelectCallback {
                 this.mainAct.mSelectBtn.setVisibility(View.GONE);
                 this.mainAct.mSelectRg.setVisibility(View.VISIBLE);
                 this.mainAct.mBottomV.setVisibility(View.VISIBLE);
-                MainAct.getDownloadFg(this.mainAct).getAdapter().setEditMode(false);
+                MainAct.getDownloadFg(this.mainAct).getAdapter().setShowCheck(false);
             }
 
             ToastUtil.showLongToast(this.mainAct, "");

@@ -34,8 +34,8 @@ import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.xunlei.downloadlib.parameter.TorrentInfo;
 
-import f.a.a.b.a_2;
-import f.b.a.e_2;
+import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MagnetDownloadDialog {
         boolean equals;
         try {
             if (cliData.startsWith("分享一个很棒的资源给你")) {
-                cliData = ShareUtil.extractLink(cliData);
+                cliData = ShareUtil.extractShareUrl(cliData);
             }
             if (!cliData.startsWith("magnet") && !cliData.startsWith("wind?:")) {
                 return null;
@@ -109,7 +109,7 @@ public class MagnetDownloadDialog {
     }
 
     public void applyMagnetInput(String magnetStr, Handler handler, EditText mEditText) {
-        if (a_2.a(magnetStr)) {
+        if (StringUtils.isEmpty(magnetStr)) {
             ToastUtil.showLongToast(this.activity, "");
             return;
         }
@@ -166,7 +166,7 @@ public class MagnetDownloadDialog {
                 return;
             }
             fileSavePath = TorrentManager.getInstance().prepareSaveDir(magent, deselectStr);
-            taskId = TorrentManager.getInstance().addMagnetTask(magent, deselectIndexs, deselectStr);
+            taskId = TorrentManager.getInstance().addTorrentTask2(magent, deselectIndexs, deselectStr);
         }
         this.popupWindow.dismiss();
         PopupAlphaUtil.setBackgroundAlpha(this.activity, 1.0F);
@@ -177,7 +177,7 @@ public class MagnetDownloadDialog {
         addTaskInfo.setTorrentPath(torrentPath);
         ((BaseActivity) this.activity).runWithLoading(() -> {
             XLTaskHelper.getInstance().getTaskInfo(addTaskInfo.getTaskId());
-            e_2.a().a(new MessageEvent("showDownloadInfo%%%", addTaskInfo));
+            EventBus.getDefault().post(new MessageEvent("showDownloadInfo%%%", addTaskInfo));
             activity.finish();
         });
     }
@@ -192,7 +192,7 @@ public class MagnetDownloadDialog {
         }
         for (TorrentFileInfo localTorrentFileInfo : subFileInfo) {
             if (localTorrentFileInfo.mFileName != null
-                    && (!AppInfoUtil.isNoVideoChannel() || !FileNameFilter.isFiltered(localTorrentFileInfo.mFileName))) {
+                    && (!AppInfoUtil.isNoVideoChannel() || !FileNameFilter.checkValid(localTorrentFileInfo.mFileName))) {
                 TorrentData torrentData = new TorrentData();
                 torrentData.setName(localTorrentFileInfo.mFileName);
                 torrentData.setSize(localTorrentFileInfo.mFileSize);
@@ -220,9 +220,9 @@ public class MagnetDownloadDialog {
         StatService.onEvent(this.activity, "opentestact", "", 1);
 
         try {
-            if (a_2.b(outsideTorrent)) {
+            if (StringUtils.isNotEmpty(outsideTorrent)) {
                 StatService.onEvent(this.activity, "outside_torrent", "", 1);
-            } else if (a_2.b(outsideMagnet)) {
+            } else if (StringUtils.isNotEmpty(outsideMagnet)) {
                 StatService.onEvent(this.activity, "outside_magnet_and_thunder", "", 1);
             }
 

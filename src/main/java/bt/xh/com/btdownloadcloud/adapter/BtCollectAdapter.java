@@ -93,7 +93,7 @@ public class BtCollectAdapter extends RecyclerView.Adapter<BtCollectAdapter.Coll
     @Override
     public void onBindViewHolder(CollectViewHolder holder, int position) {
         BtCollect btCollect = collects.get(position);
-        if(f.a.a.b.a_2.a(btCollect.getRemark()) || btCollect.getRemark() == null) {
+        if(org.apache.commons.lang3.StringUtils.isEmpty(btCollect.getRemark()) || btCollect.getRemark() == null) {
             holder.remarkText.setVisibility(View.GONE);
         } else {
             holder.remarkText.setVisibility(View.VISIBLE);

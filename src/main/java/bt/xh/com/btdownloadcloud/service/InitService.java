@@ -22,7 +22,7 @@ import bt.xh.com.btdownloadcloud.ui.adapter.DlInfoAdapter;
 import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.XLTaskInfo;
 
-import f.c.f.i;
+import org.xutils.http.RequestParams;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class InitService extends JobIntentService {
          * fetch search data
          */
         public static void fetchSearchData() {
-            i xParams = HttpManager.getInstance().buildTimedParams("http://203.0.113.1:8080/app-0.0.1-SNAPSHOT/get/getnewsearch");
+            RequestParams xParams = HttpManager.getInstance().buildTimedParams("http://203.0.113.1:8080/app-0.0.1-SNAPSHOT/get/getnewsearch");
             // The callback stores the response data under search_data_new_list.
             HttpManager.getInstance().fetchQuietly(xParams, result -> AppInfoUtil.putString("search_data_new_list", result.getData()));
         }
@@ -86,8 +86,8 @@ public class InitService extends JobIntentService {
          * fetch system configs
          */
         public static void fetchSysConfig() {
-            i xParams = HttpManager.getInstance().buildTimedParams("http://203.0.113.1:8080/app-0.0.1-SNAPSHOT/syscof/getsysdata");
-            xParams.a("sys_key", "no_video");
+            RequestParams xParams = HttpManager.getInstance().buildTimedParams("http://203.0.113.1:8080/app-0.0.1-SNAPSHOT/syscof/getsysdata");
+            xParams.addBodyParameter("sys_key", "no_video");
             // The callback stores the response data under sys_cof_data_no_video.
             HttpManager.getInstance().fetchQuietly(xParams, result -> AppInfoUtil.putString("sys_cof_data_no_video", result.getData()));
         }

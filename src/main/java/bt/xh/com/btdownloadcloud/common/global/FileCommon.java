@@ -2,7 +2,7 @@ package bt.xh.com.btdownloadcloud.common.global;
 
 import app.core.AppInfoUtil;
 
-import f.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class FileCommon {
 
     public static String getSavePath() {
         String data_save_path = AppInfoUtil.getStringOrDefault("data_save_path", "");
-        if (a_2.a(data_save_path)) {
+        if (StringUtils.isEmpty(data_save_path)) {
             return DATA_FOLDER;
         }
         File f = new File(data_save_path);

@@ -166,7 +166,7 @@ public class MainAct extends BaseActivity {
     public void initPresenter() {
 
         String intent_type = getIntent().getStringExtra("intent_type");
-        if (f.a.a.b.a_2.b(intent_type)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(intent_type)) {
             if (intent_type.equals("add")) {
                 Intent intent = getIntent();
                 intent.setClass(MainAct.this, AddTaskAct.class);
@@ -476,8 +476,8 @@ public class MainAct extends BaseActivity {
                     mSelectRg.setVisibility(View.VISIBLE);
                     mBottomV.setVisibility(View.VISIBLE);
 
-                    downloadFg.getAdapter().setEditMode(false);
-                    downloadFg.getAdapter().setAllSelected(false);
+                    downloadFg.getAdapter().setShowCheck(false);
+                    downloadFg.getAdapter().selectAll(false);
                     mSelectBtn.setText("全选");
                     return true;
                 }
@@ -491,6 +491,26 @@ public class MainAct extends BaseActivity {
         } else {
             return super.onKeyDown(keyCode, event);
         }
+    }
+
+    public static CompleteFg getCompleteFg(MainAct act) {
+        return act.completeFg;
+    }
+
+    public static DownloadFg getDownloadFg(MainAct act) {
+        return act.downloadFg;
+    }
+
+    public static RecordFg getRecordFg(MainAct act) {
+        return act.recordFg;
+    }
+
+    public static boolean isEditMode(MainAct act) {
+        return act.editMode;
+    }
+
+    public static void setEditMode(MainAct act, boolean editMode) {
+        act.editMode = editMode;
     }
 
     public final void showDeleteDialog() {
@@ -516,7 +536,7 @@ public class MainAct extends BaseActivity {
                         mSelectRg.setVisibility(View.GONE);
                         mBottomV.setVisibility(View.GONE);
 
-                        downloadFg.getAdapter().setEditMode(true);
+                        downloadFg.getAdapter().setShowCheck(true);
                     } else {
                         mEditBtn.setTag("编辑");
                         mDeleteBtn.setVisibility(View.GONE);
@@ -524,8 +544,8 @@ public class MainAct extends BaseActivity {
                         mSelectRg.setVisibility(View.VISIBLE);
                         mBottomV.setVisibility(View.VISIBLE);
 
-                        downloadFg.getAdapter().setEditMode(false);
-                        downloadFg.getAdapter().setAllSelected(false);
+                        downloadFg.getAdapter().setShowCheck(false);
+                        downloadFg.getAdapter().selectAll(false);
                         mSelectBtn.setText("全选");
                     }
 
@@ -586,7 +606,7 @@ public class MainAct extends BaseActivity {
                         if (isCompleteShowing()) {
                             completeFg.invertSelection();
                         } else if (isDownloadShowing()) {
-                            downloadFg.getAdapter().setAllSelected(true);
+                            downloadFg.getAdapter().selectAll(true);
                         } else {
                             recordFg.invertSelection();
                         }
@@ -597,7 +617,7 @@ public class MainAct extends BaseActivity {
                         if (isCompleteShowing()) {
                             completeFg.deselectAll();
                         } else if (isDownloadShowing()) {
-                            downloadFg.getAdapter().setAllSelected(false);
+                            downloadFg.getAdapter().selectAll(false);
                         } else {
                             recordFg.deselectAll();
                         }

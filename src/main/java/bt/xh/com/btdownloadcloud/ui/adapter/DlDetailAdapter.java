@@ -28,7 +28,7 @@ import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.xunlei.downloadlib.parameter.TorrentInfo;
 
-import f.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -75,7 +75,13 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return detailList.size();
     }
 
+    public static Context getContext(DlDetailAdapter adapter) {
+        return adapter.context;
+    }
+
     public class DetailViewHolder extends RecyclerView.ViewHolder {
+
+        public final DlDetailAdapter adapter = DlDetailAdapter.this;
 
         public TextView nameText;
         public TextView typeText;
@@ -161,6 +167,10 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         }
 
+        public static void playFrom(DetailViewHolder holder, DlDetailInfo torrentData, Context context) {
+            holder.playVideo(torrentData, context);
+        }
+
         public final void playVideo(DlDetailInfo torrentData, Context context) {
             //先获取torrent的信息
             TorrentInfo torrentInfo = XLTaskHelper.getInstance().getTorrentInfo(torrentData.getTorrentPath());
@@ -191,7 +201,7 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String message = AppInfoUtil.getString("PlayPromptCounter");
             // Both dialog choices start playback and store the marker, so this prompt appears only
             // until the first choice is made.
-            if (message == null || a_2.a(message)) {
+            if (message == null || StringUtils.isEmpty(message)) {
                 DialogUtils.createConfirmDialog(context, "在线播放后文件大小会占到最大，请您记得清理无用的文件哦~", () -> {
                     PlayActivity.start(context, torrentData.getTorrentPath(), url, torrentData.getDataIndex());
                     AppInfoUtil.putString("PlayPromptCounter", "ValueToExist");

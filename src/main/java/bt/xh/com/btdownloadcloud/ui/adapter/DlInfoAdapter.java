@@ -58,6 +58,10 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public List<Integer> checkedIds = new SelectedIdList(this);
 
+    public static List<Integer> getCheckedIds(DlInfoAdapter adapter) {
+        return adapter.checkedIds;
+    }
+
     public List<Integer> getCheckedIdList() {
         return checkedIds;
     }
@@ -149,6 +153,8 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public class DlInfoViewHolder extends RecyclerView.ViewHolder {
 
+        public final DlInfoAdapter adapter = DlInfoAdapter.this;
+
         public CheckBox checkBox;
         public NumberProgressBar progressBar;
         public RelativeLayout container;
@@ -226,7 +232,7 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }else {
                 statusIcon.setImageResource(R.drawable.ic_play_arrow);
                 String size_and_progress = AppInfoUtil.getString("size_and_progress"+torrentData.getAddTaskId());
-                if(!f.a.a.b.a_2.a(size_and_progress)){
+                if(!org.apache.commons.lang3.StringUtils.isEmpty(size_and_progress)){
                     String[] split = size_and_progress.split("//");
                     Integer sizeProgress = Integer.valueOf(split[1]);
                     if(sizeProgress==100){

@@ -61,7 +61,13 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
+    public static Context getContext(SearchRecordAdapter adapter) {
+        return adapter.context;
+    }
+
     public class RecordHolder extends RecyclerView.ViewHolder{
+
+        public final SearchRecordAdapter adapter = SearchRecordAdapter.this;
         public TextView recordText;
         public ImageView deleteIcon;
 

@@ -89,7 +89,7 @@ public class SearchStarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // string and substring would throw.
                 if (website_name.equals("bt") || website_name.equals("BT")){
                     abbrevView.setText(website_name);
-                } else if (f.a.a.b.a_2.a(website_name)){
+                } else if (org.apache.commons.lang3.StringUtils.isEmpty(website_name)){
                     abbrevView.setText("未知");
                 }else{
                     website_name = website_name.replace("BT","");

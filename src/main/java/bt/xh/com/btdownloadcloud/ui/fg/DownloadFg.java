@@ -65,6 +65,14 @@ public class DownloadFg extends BaseFragment {
     @SuppressLint("HandlerLeak")
     public Handler handler = new DownloadRefreshHandler(this);
 
+    public static Handler getHandler(DownloadFg fg) {
+        return fg.handler;
+    }
+
+    public static void refreshList(DownloadFg fg) {
+        fg.loadDownloadList();
+    }
+
 
     @Override
     public int getLayoutId() {
@@ -238,8 +246,8 @@ public class DownloadFg extends BaseFragment {
     public void deleteSelected(boolean skipRecord) {
         List<Integer> integers = adapter.getCheckedIdList();
         for (Integer integer : integers) {
-            XLTaskHelper.getInstance().stopTask(integer);
             AddTaskInfo downloadInfoById = DownloadTaskDao.getInstance().getTaskById(integer);
+            XLTaskHelper.getInstance().stopTask(downloadInfoById.getTaskId());
             DownloadTaskDao.getInstance().cancelTask(downloadInfoById);
 
             if(!skipRecord) {

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import com.baidu.mobstat.StatService;
 import com.leon.lfilepickerlibrary.LFilePicker;
 
-import f.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ConvertorAct extends BaseActivity {
         setBackListener();
         mMagnetBtn.setOnClickListener(v -> {
             String sMagnet = mMagnetEd.getText().toString().trim();
-            if (a_2.a(sMagnet)) {
+            if (StringUtils.isEmpty(sMagnet)) {
                 ToastUtil.showLongToast(this, "地址不能为空");
                 return;
             }

@@ -42,7 +42,7 @@ import com.leon.lfilepickerlibrary.LFilePicker;
 import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.TorrentInfo;
 
-import f.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class AddTaskAct extends BaseActivity {
         //读取剪贴板中的链接
         clipboardText = AppInfoUtil.getClipboardText(this);
         String str = presenter.extractMagnet(clipboardText);
-        if (a_2.b(str)) {
+        if (StringUtils.isNotEmpty(str)) {
             DialogUtils.createCommonDialog(this, "您复制了一个下载链接，是否进行下载？", () -> {
                 mEditText.setText(str);
                 canSubmit = false;
@@ -221,7 +221,7 @@ public class AddTaskAct extends BaseActivity {
             importFilePath = intent.getStringExtra("importFilePath");//导入种子文件的路径
             magnetUrl = intent.getStringExtra("magnet_url");
             String outsideLink = intent.getData() == null ? null : intent.getData().toString();//外链(迅雷磁力和普通磁力可识别)
-            if (a_2.b(outsideLink)) {
+            if (StringUtils.isNotEmpty(outsideLink)) {
                 if (outsideLink.startsWith("magnet") || outsideLink.startsWith("thunder")) {
                     magnetLink = outsideLink;
                 } else {
@@ -229,14 +229,14 @@ public class AddTaskAct extends BaseActivity {
                 }
             }
         }
-        if (a_2.b(filePath) && a_2.b(fileName)) {
+        if (StringUtils.isNotEmpty(filePath) && StringUtils.isNotEmpty(fileName)) {
             loadTorrentInfo(filePath + "/" + fileName);
-        } else if (a_2.b(importFilePath)) {
+        } else if (StringUtils.isNotEmpty(importFilePath)) {
             loadTorrentInfo(importFilePath);
-        } else if (a_2.b(magnetUrl)) {
+        } else if (StringUtils.isNotEmpty(magnetUrl)) {
             canSubmit = false;
             presenter.applyMagnetInput(magnetUrl, mHandler, mEditText);
-        } else if (a_2.b(localPath)) {
+        } else if (StringUtils.isNotEmpty(localPath)) {
             if (intent.getData() != null) {
                 if (intent.getData().getPath().endsWith(".torrent")) {
                     localPath = intent.getData().getPath();
@@ -251,7 +251,7 @@ public class AddTaskAct extends BaseActivity {
                 }
             }
 
-        } else if (a_2.b(magnetLink)) {
+        } else if (StringUtils.isNotEmpty(magnetLink)) {
             canSubmit = false;
             presenter.applyMagnetInput(magnetLink, mHandler, mEditText);
         }
@@ -272,7 +272,7 @@ public class AddTaskAct extends BaseActivity {
         popupWindow.setOnDismissListener(() -> {
             popupWindow.dismiss();
         });
-        popupWindow.showAtLocation(findViewById(R.id.add_select), Gravity.BOTTOM, 0, ScreenUtil.getBottomOffset(this));
+        popupWindow.showAtLocation((View) findViewById(R.id.add_select), Gravity.BOTTOM, 0, ScreenUtil.getBottomOffset(this));
     }
 
     @Override

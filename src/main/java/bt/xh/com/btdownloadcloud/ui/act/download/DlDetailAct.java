@@ -22,7 +22,7 @@ import android.widget.Toast;
 import bt.xh.com.btdownloadcloud.R;
 import app.core.AppInfoUtil;
 import app.core.DialogUtils;
-import bt.xh.com.btdownloadcloud.common.utils.FileOpener;
+import app.bt.cloud.core.support.util.FileOpenUtil;
 import app.core.HttpManager;
 import app.core.ShareUtil;
 import app.core.ToastUtil;
@@ -48,8 +48,8 @@ import com.baidu.mobstat.StatService;
 import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.XLTaskInfo;
 
-import f.a.a.b.a_2;
-import f.c.f.i;
+import org.apache.commons.lang3.StringUtils;
+import org.xutils.http.RequestParams;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -95,6 +95,22 @@ public class DlDetailAct extends BaseActivity{
     @SuppressLint("HandlerLeak")
     public Handler mHandler = new DlDetailHandler(this);
 
+    public static AddTaskInfo getAddTaskInfo(DlDetailAct act) {
+        return act.addTaskInfo;
+    }
+
+    public static Handler getHandler(DlDetailAct act) {
+        return act.mHandler;
+    }
+
+    public static void invokeUpdateProgress(DlDetailAct act, XLTaskInfo xlTaskInfo) {
+        act.updateProgress(xlTaskInfo);
+    }
+
+    public static void invokeShowLocalFiles(DlDetailAct act, long taskId, String path) {
+        act.showLocalFiles(taskId, path);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.act_dl_detail;
@@ -105,7 +121,7 @@ public class DlDetailAct extends BaseActivity{
         // The default is "" when the key was never written; writing "1" records that the help
         // dialog was shown.
         String isOpen=AppInfoUtil.getStringOrDefault("one_open_detail","");
-        if (a_2.a(isOpen)){
+        if (StringUtils.isEmpty(isOpen)){
             AppInfoUtil.putString("one_open_detail","1");
             new SingleButtonDialog(this).show();
         }
@@ -224,14 +240,14 @@ public class DlDetailAct extends BaseActivity{
                 String info = edittext.getText().toString();
                 // An input that fails this check shows a toast and returns, so the dialog stays
                 // open.
-                if (a_2.a(info)){
+                if (StringUtils.isEmpty(info)){
                     ToastUtil.showLongToast(this,"请输入举报信息");
                     return;
                 }
-                i params = HttpManager.getInstance().buildParams("http://203.0.113.52:8080/app-0.0.1-SNAPSHOT/report/addReport");
+                RequestParams params = HttpManager.getInstance().buildParams("http://203.0.113.52:8080/app-0.0.1-SNAPSHOT/report/addReport");
                 // These field names are what the report request carries.
-                params.a("hash_data",magnetByTorrent);
-                params.a("edittext",info);
+                params.addBodyParameter("hash_data",magnetByTorrent);
+                params.addBodyParameter("edittext",info);
                 // The dialog is dismissed only from the result callback.
                 HttpManager.getInstance().requestChecked(this, params, true, result -> {
                     ToastUtil.showLongToast(this,"举报成功，我们将尽快进行核实");
@@ -248,7 +264,7 @@ public class DlDetailAct extends BaseActivity{
         if (requestCode == fileRequestCode && resultCode == RESULT_OK) {
             List<String> path = data.getStringArrayListExtra("paths");
             try {
-                FileOpener.open(this, new File(path.get(0)));
+                FileOpenUtil.openFile(this, new File(path.get(0)));
             }catch (Exception e){
                 // Any failure to open the file is reported as an unsupported file.
                 ToastUtil.showLongToast(this,"不支持打开此文件");
@@ -279,7 +295,7 @@ public class DlDetailAct extends BaseActivity{
             // The stored value is "size//percent", keyed by the task id. For example, "1.2 GB//45"
             // shows size "1.2 GB" and progress "45%".
             String size_and_progress = AppInfoUtil.getString("size_and_progress" + addTaskInfo.getId());
-            if (!a_2.a(size_and_progress)){
+            if (!StringUtils.isEmpty(size_and_progress)){
                 String[] split = size_and_progress.split("//");
                 mPbTv.setText(split[1]+"%");
                 mSizeTv.setText(split[0]);

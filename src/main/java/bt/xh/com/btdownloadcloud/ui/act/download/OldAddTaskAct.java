@@ -154,7 +154,7 @@ public class OldAddTaskAct extends BaseActivity {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     dismissPopup();
                 }
-                ToastUtil.showToast(getApplication(),"请选择种子文件(.torrent)");
+                ToastUtil.showLongToast(getApplication(),"请选择种子文件(.torrent)");
                 new LFilePicker()
                         .withActivity(this)
                         .withRequestCode(1)
@@ -269,7 +269,7 @@ public class OldAddTaskAct extends BaseActivity {
      */
     public final void handleMagnetLink(String url) {
         if (StringUtils.isEmpty(url)) {
-            ToastUtil.showToast(this, "");
+            ToastUtil.showLongToast(this, "");
             return;
         }
 
@@ -292,7 +292,7 @@ public class OldAddTaskAct extends BaseActivity {
             try {
                 torrentInfo = TorrentManager.getInstance().fetchMagnetInfo(magnet);
             } catch (Exception e) {
-                ToastUtil.showToast(this, "请输入正确的链接");
+                ToastUtil.showLongToast(this, "请输入正确的链接");
                 return;
             }
             if (torrentInfo == null)
@@ -324,8 +324,8 @@ public class OldAddTaskAct extends BaseActivity {
         popupWindow.setOnDismissListener(() -> popupWindow.dismiss());
 
         // 显示在底部
-        popupWindow.showAtLocation(findViewById(R.id.select_iv), Gravity.BOTTOM, 0,
-                ScreenUtil.getPopupOffsetY(OldAddTaskAct.this));
+        popupWindow.showAtLocation((View) findViewById(R.id.select_iv), Gravity.BOTTOM, 0,
+                ScreenUtil.getBottomOffset(OldAddTaskAct.this));
     }
 
 
@@ -383,7 +383,7 @@ public class OldAddTaskAct extends BaseActivity {
 
 
         if (deselectIndexs.length == dataSize) {
-            ToastUtil.showToast(this, "您还没有选择需要下载的资源");
+            ToastUtil.showLongToast(this, "您还没有选择需要下载的资源");
             return;
         }
         String magent = mEditText.getText().toString().trim();
@@ -404,7 +404,7 @@ public class OldAddTaskAct extends BaseActivity {
                         TorrentManager.getInstance().getFileNameFromPath(torrentFilePath);
 
                 if (DownloadTaskDao.getInstance().hasActiveTask(torrentPath)) {
-                    ToastUtil.showToast(this, "该种子正在下载中~");
+                    ToastUtil.showLongToast(this, "该种子正在下载中~");
                     return;
                 }
                 fileSavePath = FileCommon.getSavePath()
@@ -426,7 +426,7 @@ public class OldAddTaskAct extends BaseActivity {
             torrentPath = "/sdcard/BTDownloadCloud/download/torrent/" +
                     TorrentManager.getInstance().getFileNameFromLink(magent);
             if (DownloadTaskDao.getInstance().hasActiveTask(torrentPath)) {
-                ToastUtil.showToast(this, "该种子正在下载中~");
+                ToastUtil.showLongToast(this, "该种子正在下载中~");
                 return;
             }
 
@@ -471,7 +471,7 @@ public class OldAddTaskAct extends BaseActivity {
         String torrentFileName = null;
         if (isFilePicked) {
             if (!filePath.endsWith(".torrent")) {
-                ToastUtil.showToast(this, "文件格式不对，无法解析");
+                ToastUtil.showLongToast(this, "文件格式不对，无法解析");
                 return;
             }
             torrentFileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));

@@ -44,7 +44,7 @@ import com.leon.lfilepickerlibrary.LFilePicker;
 import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.TorrentInfo;
 
-import f.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -213,7 +213,7 @@ public class TestAddTaskAct extends BaseActivity {
 		}
 		clipboardText = AppInfoUtil.getClipboardText(this);
 		String newMagnet = torrentHelper.extractMagnet(clipboardText);
-		if (a_2.b(newMagnet)) {
+		if (StringUtils.isNotEmpty(newMagnet)) {
 			DialogUtils.createCommonDialog(this, "您复制了一个下载链接，是否进行下载？", () -> {
 				mEditText.setText(newMagnet);
 				canAddTask = false;
@@ -252,7 +252,7 @@ public class TestAddTaskAct extends BaseActivity {
 			importFilePath = intent.getStringExtra("importFilePath");
 			magnetUrl = intent.getStringExtra("magnet_url");
 			String url = intent.getData() != null ? intent.getData().toString() : null;
-			if (a_2.b(url)) {
+			if (StringUtils.isNotEmpty(url)) {
 				if (url.startsWith("magnet") || url.startsWith("thunder")) {
 					magnetLink = url;
 				} else {
@@ -261,25 +261,25 @@ public class TestAddTaskAct extends BaseActivity {
 			}
 		}
 
-		if (a_2.b(filePath) && a_2.b(fileName)) {
+		if (StringUtils.isNotEmpty(filePath) && StringUtils.isNotEmpty(fileName)) {
 			String joinedPath = filePath + "/" + fileName;
 			if (isOutsideAppData(joinedPath)) {
 				loadTorrent(joinedPath);
 			}
-		} else if (a_2.b(importFilePath)) {
+		} else if (StringUtils.isNotEmpty(importFilePath)) {
 			if (isOutsideAppData(importFilePath)) {
 				loadTorrent(importFilePath);
 			}
-		} else if (a_2.b(magnetUrl)) {
+		} else if (StringUtils.isNotEmpty(magnetUrl)) {
 			canAddTask = false;
 			torrentHelper.applyMagnetInput(magnetUrl, mHandler, mEditText);
-		} else if (a_2.b(localPath)) {
+		} else if (StringUtils.isNotEmpty(localPath)) {
 			Uri uri = intent.getData();
 			if (uri != null) {
 				if (uri.getPath().endsWith(".torrent")) {
 					localPath = uri.getPath();
 				} else if (!uri.toString().startsWith("file")) {
-					localPath = UriPathResolver.getPath(this, intent.getData());
+					localPath = UriPathResolver.getPathFromUri(this, intent.getData());
 				}
 				if (localPath != null) {
 					if (localPath.startsWith("/root")) {
@@ -290,7 +290,7 @@ public class TestAddTaskAct extends BaseActivity {
 					}
 				}
 			}
-		} else if (a_2.b(magnetLink)) {
+		} else if (StringUtils.isNotEmpty(magnetLink)) {
 			canAddTask = false;
 			torrentHelper.applyMagnetInput(magnetLink, mHandler, mEditText);
 		}
@@ -324,7 +324,7 @@ public class TestAddTaskAct extends BaseActivity {
 
 			popupWindow.dismiss();
 		});
-		popupWindow.showAtLocation(findViewById(R.id.magnet_select_btn), Gravity.BOTTOM, 0, ScreenUtil.getBottomOffset(this));
+		popupWindow.showAtLocation((View) findViewById(R.id.magnet_select_btn), Gravity.BOTTOM, 0, ScreenUtil.getBottomOffset(this));
 	}
 
 	@Override

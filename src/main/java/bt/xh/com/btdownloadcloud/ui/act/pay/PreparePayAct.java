@@ -25,8 +25,8 @@ import bt.xh.com.btdownloadcloud.ui.base.BaseActivity;
 
 import butterknife.BindView;
 
-import f.a.a.b.a_2;
-import f.c.f.i;
+import org.apache.commons.lang3.StringUtils;
+import org.xutils.http.RequestParams;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -137,15 +137,15 @@ public class PreparePayAct extends BaseActivity implements View.OnClickListener 
 		loadingDialog.show();
 		mLin.setVisibility(View.GONE);
 		goodsName = getIntent().getStringExtra("goods_name");
-		i params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/vip/getKey");
-		params.a("is_type", payType);
-		params.a("user_id", AppInfoUtil.getDeviceId()); // 标识用户
-		params.a("goods_name", goodsName);
-		params.a("order_id", orderId);
+		RequestParams params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/vip/getKey");
+		params.addBodyParameter("is_type", payType);
+		params.addBodyParameter("user_id", AppInfoUtil.getDeviceId()); // 标识用户
+		params.addBodyParameter("goods_name", goodsName);
+		params.addBodyParameter("order_id", orderId);
 		// 远程请求数据
-		HttpManager.getInstance().fetchQuietly(params, (HttpManager.ResultCallback) data -> {
+		HttpManager.getInstance().fetchQuietly(params, (HttpManager.ResultHandler) data -> {
 			String[] datas = data.getData().split("-----.__");
-			if (a_2.b(datas[3])) {
+			if (StringUtils.isNotEmpty(datas[3])) {
 				mHintTv.setText(datas[3].replace("asdf", "\n"));
 			}
 			orderId = datas[1];

@@ -12,8 +12,8 @@ import app.core.HttpManager;
 
 import bt.xh.com.btdownloadcloud.R;
 
-import f.a.a.b.a_2;
-import f.c.f.i;
+import org.apache.commons.lang3.StringUtils;
+import org.xutils.http.RequestParams;
 
 /**
  * 帮助与反馈
@@ -54,14 +54,14 @@ public class HelpFeedBackAct extends AppCompatActivity {
                 // check.
                 String problem = problemEt.getText().toString().trim();
                 String relation = relationEt.getText().toString().trim();
-                if (a_2.a(problem) || a_2.a(relation)) {
+                if (StringUtils.isEmpty(problem) || StringUtils.isEmpty(relation)) {
                     Toast.makeText(this, "输入不能为空", Toast.LENGTH_LONG).show();
                 } else {
                     // 发起后台请求
-                    i xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/help/feedback");
-                    xParams.a("userId", "1");
-                    xParams.a("problem", problem);
-                    xParams.a("relation", relation);
+                    RequestParams xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/help/feedback");
+                    xParams.addBodyParameter("userId", "1");
+                    xParams.addBodyParameter("problem", problem);
+                    xParams.addBodyParameter("relation", relation);
                     HttpManager.getInstance().fetchWithDialog(this, xParams, (result) -> {
                         // Any code other than 200 shows nothing and leaves canSubmit true.
                         if (result.getCode() == 200) {

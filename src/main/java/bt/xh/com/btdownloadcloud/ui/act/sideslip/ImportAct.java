@@ -21,8 +21,8 @@ import bt.xh.com.btdownloadcloud.model.SaveFile;
 import bt.xh.com.btdownloadcloud.ui.act.download.AddTaskAct;
 import bt.xh.com.btdownloadcloud.ui.act.download.OldAddTaskAct;
 
-import f.a.a.b.a_2;
-import f.c.f.i;
+import org.apache.commons.lang3.StringUtils;
+import org.xutils.http.RequestParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,17 +65,17 @@ public class ImportAct extends AppCompatActivity {
         ivBack.setOnClickListener(v -> finish());
         btnImport.setOnClickListener(v -> {
             String id = etId.getText().toString().trim().replace("bt", "");
-            if (a_2.a(id)) {
+            if (StringUtils.isEmpty(id)) {
                 return;
             }
-            i xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/saveFile/get");
+            RequestParams xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/saveFile/get");
 
-            xParams.a("id", id);
+            xParams.addBodyParameter("id", id);
             HttpManager.getInstance().fetchWithDialog(
                     this, xParams,
                     (Result result) -> {
-                        Type type = new SaveFileListToken(this).b();
-                        List<SaveFile> list = JsonRegexUtil.gson.a(result.getData(), type);
+                        Type type = new SaveFileListToken(this).getType();
+                        List<SaveFile> list = JsonRegexUtil.gson.fromJson(result.getData(), type);
                         if (list == null || list.size() == 0) {
                             ToastUtil.showLongToast(this, "资源不存在");
                             return;

@@ -20,8 +20,8 @@ import bt.xh.com.btdownloadcloud.ui.base.BaseActivity;
 
 import butterknife.BindView;
 
-import f.a.a.b.a_2;
-import f.c.f.i;
+import org.apache.commons.lang3.StringUtils;
+import org.xutils.http.RequestParams;
 
 public class InviteAct extends BaseActivity {
 
@@ -45,13 +45,13 @@ public class InviteAct extends BaseActivity {
 
     @Override
     public void initState(Bundle savedInstanceState) {
-        i xutilsParams = HttpManager
+        RequestParams xutilsParams = HttpManager
                 .getInstance()
                 .buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/inviteuser/getinvite");
         HttpManager.getInstance().fetchQuietly(
                 xutilsParams,
-                (HttpManager.DataHandler) (Result result) -> {
-                    InviteInfo inviteInfo = JsonRegexUtil.gson.a(result.getData(), InviteInfo.class);
+                (HttpManager.ResultHandler) (Result result) -> {
+                    InviteInfo inviteInfo = JsonRegexUtil.gson.fromJson(result.getData(), InviteInfo.class);
                     showInfo(inviteInfo);
                 });
         bindClicks();
@@ -78,7 +78,7 @@ public class InviteAct extends BaseActivity {
             mEndTimeTv.setText("会员到期时间：" + inviteInfo.getFreeEndTime());
         }
         mOwnCodeTv.setText(inviteInfo.getOwnInviteCode());
-        if (inviteInfo.getInviteCount() > 0 || a_2.b(inviteInfo.getInviterCode())) {
+        if (inviteInfo.getInviteCount() > 0 || StringUtils.isNotEmpty(inviteInfo.getInviterCode())) {
             mInviterEd.setVisibility(View.GONE);
             mOkBtn.setVisibility(View.GONE);
         }
@@ -87,7 +87,7 @@ public class InviteAct extends BaseActivity {
     public final void bindClicks() {
         mOkBtn.setOnClickListener(v -> {
             String sInviter = mInviterEd.getText().toString().trim();
-            if (a_2.a(sInviter)) {
+            if (StringUtils.isEmpty(sInviter)) {
                 ToastUtil.showLongToast(this, "请输入内容");
                 return;
             }
@@ -95,10 +95,10 @@ public class InviteAct extends BaseActivity {
                 ToastUtil.showLongToast(this, "不能自己推荐自己");
                 return;
             }
-            i xParams = HttpManager
+            RequestParams xParams = HttpManager
                     .getInstance()
                     .buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/inviteuser/setinviter");
-            xParams.a("get_type", sInviter);
+            xParams.addBodyParameter("get_type", sInviter);
             HttpManager.getInstance().fetchQuietly(xParams, new InviteResultCallback(this));
         });
         mShareBtn.setOnClickListener(v -> {

@@ -33,7 +33,7 @@ import butterknife.BindView;
 
 import com.baidu.mobstat.StatService;
 
-import f.c.f.i;
+import org.xutils.http.RequestParams;
 
 import java.util.Date;
 import java.util.Map;
@@ -69,6 +69,42 @@ public class LoginActivity extends BaseActivity {
     public Timer timer;
 
     public Handler handler = new LoginCountdownHandler(this);
+
+    public static Button getSendCodeBtn(LoginActivity act) {
+        return act.sendCodeBtn;
+    }
+
+    public static void setSendCodeBtn(LoginActivity act, Button button) {
+        act.sendCodeBtn = button;
+    }
+
+    public static long getLastSendTime(LoginActivity act) {
+        return act.lastSendTime;
+    }
+
+    public static void setLastSendTime(LoginActivity act, long lastSendTime) {
+        act.lastSendTime = lastSendTime;
+    }
+
+    public static Map<String, Object> getSpMap(LoginActivity act) {
+        return act.spMap;
+    }
+
+    public static SendCodeTimer getCountDownTimer(LoginActivity act) {
+        return act.countDownTimer;
+    }
+
+    public static void setCountDownTimer(LoginActivity act, SendCodeTimer timer) {
+        act.countDownTimer = timer;
+    }
+
+    public static boolean isSending(LoginActivity act) {
+        return act.isSending;
+    }
+
+    public static void setSending(LoginActivity act, boolean sending) {
+        act.isSending = sending;
+    }
 
     @Override
     public int getLayoutId() {
@@ -119,12 +155,12 @@ public class LoginActivity extends BaseActivity {
 
             String pswb=PasswordHasher.encode(psw);
 
-            i xParams = HttpManager
+            RequestParams xParams = HttpManager
                     .getInstance()
                     .buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/login");
-            xParams.a("userId", AppInfoUtil.getDeviceId());
-            xParams.a("username", userName);
-            xParams.a("password", pswb);
+            xParams.addBodyParameter("userId", AppInfoUtil.getDeviceId());
+            xParams.addBodyParameter("username", userName);
+            xParams.addBodyParameter("password", pswb);
 
             HttpManager.getInstance()
                     .requestChecked(

@@ -15,7 +15,7 @@ import app.sideslip.RegardStringListToken;
 import bt.xh.com.btdownloadcloud.R;
 import bt.xh.com.btdownloadcloud.model.Result;
 
-import f.c.f.i;
+import org.xutils.http.RequestParams;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -51,14 +51,14 @@ public class RegardAct extends AppCompatActivity {
     }
 
     public void loadData() {
-        i xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/need/regard");
+        RequestParams xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/need/regard");
         HttpManager.getInstance().fetchWithDialog(
                 this, xParams,
                 (Result result) -> {
-                    Type type = new RegardStringListToken(this).b();
+                    Type type = new RegardStringListToken(this).getType();
                     if (result.getData() == null)
                         return;
-                    List<String> list= JsonRegexUtil.gson.a(result.getData(),type);
+                    List<String> list= JsonRegexUtil.gson.fromJson(result.getData(),type);
                     tvRegard.setText(list.get(0));
                 }
         );

@@ -39,7 +39,7 @@ import butterknife.BindView;
 
 import com.baidu.mobstat.StatService;
 
-import f.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class SearchAct extends BaseActivity {
         mEdit.addTextChangedListener(textWatcher);
         mSearchTv.setOnClickListener(v -> {
             String trim = mEdit.getText().toString();
-            if (a_2.a(trim)) {
+            if (StringUtils.isEmpty(trim)) {
                 return;
             }
             Map<String, String> map = new HashMap<>();
@@ -123,7 +123,7 @@ public class SearchAct extends BaseActivity {
         mEdit.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 String trim = mEdit.getText().toString();
-                if (a_2.a(trim)) {
+                if (StringUtils.isEmpty(trim)) {
                     return false;
                 }
                 //隐藏软键盘
@@ -180,7 +180,7 @@ public class SearchAct extends BaseActivity {
 
     public void loadSearchHistory() {
         String s = AppInfoUtil.getStringOrDefault("search_data_new_list", null);
-        if (a_2.a(s)) {
+        if (StringUtils.isEmpty(s)) {
             ToastUtil.showLongToast(this, "搜索功能暂时不可用");
             return;
         }
@@ -192,8 +192,8 @@ public class SearchAct extends BaseActivity {
     }
 
     public final void showSearchData(String s) {  //第一项：网站汇总集合
-        Type type = new SearchWebSiteListToken(this).b();
-        List<NewWebSite> siteList = JsonRegexUtil.gson.a(s, type);
+        Type type = new SearchWebSiteListToken(this).getType();
+        List<NewWebSite> siteList = JsonRegexUtil.gson.fromJson(s, type);
         SearchDataAdapter searchDataAdapter = new SearchDataAdapter(siteList, this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);

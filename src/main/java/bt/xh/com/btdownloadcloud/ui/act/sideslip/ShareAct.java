@@ -17,7 +17,7 @@ import bt.xh.com.btdownloadcloud.R;
 
 import com.baidu.mobstat.StatService;
 
-import f.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class ShareAct extends AppCompatActivity {
     public ImageView qqButton;
@@ -55,13 +55,13 @@ public class ShareAct extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        if (a_2.a(url)) url = "";
+        if (StringUtils.isEmpty(url)) url = "";
         this.shareText = "" + url;
     }
 
     public final void shareTo(String via) {
         StatService.onEvent(this, "share_app", "", 1);
-        if(a_2.a(shareText)){
+        if(StringUtils.isEmpty(shareText)){
             Toast.makeText(this, "没有获取到分享信息~", Toast.LENGTH_SHORT).show();
             return;
         }

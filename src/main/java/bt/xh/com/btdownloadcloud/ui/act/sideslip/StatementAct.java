@@ -13,7 +13,7 @@ import app.core.JsonRegexUtil;
 
 import bt.xh.com.btdownloadcloud.R;
 
-import f.c.f.i;
+import org.xutils.http.RequestParams;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -40,13 +40,13 @@ public class StatementAct extends AppCompatActivity {
     }
 
     public void loadStatement() {
-        i params = HttpManager.getInstance().buildParams("http://203.0.113.52:8080/app-0.0.1-SNAPSHOT/need/statement");
+        RequestParams params = HttpManager.getInstance().buildParams("http://203.0.113.52:8080/app-0.0.1-SNAPSHOT/need/statement");
         HttpManager.getInstance().fetchWithDialog(this, params, result -> {
-            Type type = new StatementStringListToken(StatementAct.this).b();
+            Type type = new StatementStringListToken(StatementAct.this).getType();
             if (result.getData() == null) {
                 return;
             }
-            List<String> data = JsonRegexUtil.gson.a(result.getData(), type);
+            List<String> data = JsonRegexUtil.gson.fromJson(result.getData(), type);
             contentText.setText(data.get(0).replaceAll("", "\n"));
         });
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());

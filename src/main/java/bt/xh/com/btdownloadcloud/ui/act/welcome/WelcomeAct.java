@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import app.core.AppInfoUtil;
@@ -14,8 +15,8 @@ import app.welcome.WelcomeHandler;
 import bt.xh.com.btdownloadcloud.R;
 import bt.xh.com.btdownloadcloud.ui.base.BaseActivity;
 
-import f.a.a.b.a_2;
-import f.c.f.i;
+import org.apache.commons.lang3.StringUtils;
+import org.xutils.http.RequestParams;
 
 /**
  * Startup screen. All navigation is left to WelcomeHandler and StartupCallback; this class only
@@ -27,6 +28,22 @@ public class WelcomeAct extends BaseActivity {
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new WelcomeHandler(this);
+
+    public static boolean isNavigated(WelcomeAct act) {
+        return act.navigated;
+    }
+
+    public static void setNavigated(WelcomeAct act, boolean navigated) {
+        act.navigated = navigated;
+    }
+
+    public static Handler getHandler(WelcomeAct act) {
+        return act.handler;
+    }
+
+    public static void launchActivity(WelcomeAct act, Class<? extends AppCompatActivity> activity) {
+        act.navigateTo(activity);
+    }
 
     @Override
     public int getLayoutId() {
@@ -75,11 +92,11 @@ public class WelcomeAct extends BaseActivity {
         // kept from an earlier launch.
         AppInfoUtil.putString("inform", "");
         String  versionCode=AppInfoUtil.getVersionName();
-        i params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/version/select");
-        params.a("versionCode",versionCode );
-        HttpManager.getInstance().fetchQuietly(params, (HttpManager.DataHandler) result -> {
+        RequestParams params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/version/select");
+        params.addBodyParameter("versionCode",versionCode );
+        HttpManager.getInstance().fetchQuietly(params, (HttpManager.ResultHandler) result -> {
             String inform = result.getData();
-            if(inform==null&&a_2.a(inform)) {
+            if(inform==null&&StringUtils.isEmpty(inform)) {
                 AppInfoUtil.putString("inform", "");
             }else {
                 AppInfoUtil.putString("inform", inform);
@@ -94,9 +111,9 @@ public class WelcomeAct extends BaseActivity {
         // request.
         AppInfoUtil.putString("data","");
         String  versionCode=AppInfoUtil.getVersionName();
-        i params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/version/update");
-        params.a("versionCode",versionCode );
-        f.c.c_2.b().a(params, new StartupCallback(this));
+        RequestParams params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/version/update");
+        params.addBodyParameter("versionCode",versionCode );
+        org.xutils.x.http().post(params, new StartupCallback(this));
 
     }
 }

@@ -1,0 +1,36 @@
+package app.dao;
+
+import bt.xh.com.btdownloadcloud.AppTest;
+import bt.xh.com.btdownloadcloud.model.AddTaskInfo;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class DownloadTaskDaoTest extends AppTest {
+
+    public static AddTaskInfo task(long taskId, String deselect) {
+        AddTaskInfo info = new AddTaskInfo();
+        info.setTaskId(taskId);
+        info.setFileSavePath("/sdcard/BTDownloadCloud/download/data/a0,3,/");
+        info.setTorrentPath("/sdcard/BTDownloadCloud/download/torrent/a.torrent");
+        info.setDeselectIndexs(deselect);
+        return info;
+    }
+
+    @Test
+    public void aStoredTaskIsReadBackByStateWithItsDeselectedFiles() {
+        assertNull(DownloadTaskDao.getInstance().getTasksByState(1));
+        DownloadTaskDao.getInstance().addTask(task(7, "0,3,"));
+
+        List<AddTaskInfo> active = DownloadTaskDao.getInstance().getTasksByState(1);
+        assertEquals(1, active.size());
+        assertEquals(7, active.get(0).getTaskId());
+        assertArrayEquals(new int[]{0, 3}, active.get(0).getDeselectIndexs());
+        assertEquals(active.get(0).getId(), DownloadTaskDao.getInstance().findTaskId(task(0, "")));
+    }
+}
