@@ -11,16 +11,21 @@ import app.dao.DownloadTaskDao;
 import app.dao.RecordDao;
 import app.dao.SearchRecordDao;
 
+import backend.BackendServer;
+
 import bt.xh.com.btdownloadcloud.db.base.DBConnect;
 import bt.xh.com.btdownloadcloud.service.BackgroundService;
 import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -33,8 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    public static final String CLOSED_ROOT = System.getProperty("server.root");
+
     @Before
     public void freshProcess() throws Exception {
+        DBConnect.dbConnect.close();
         DBConnect.dbConnect = new DBConnect();
         DownloadTaskDao.db = RecordDao.database = CompleteDao.database = DownloadStateDao.database
                 = SearchRecordDao.database = BrowserStarDao.database = DBConnect.dbConnect;
@@ -45,14 +53,50 @@ public abstract class AppTest {
         FileUtils.deleteDirectory(new File("/sdcard/BTDownloadCloud"));
     }
 
+    public BackendServer server;
+
     /**
-     * Runs the main looper until the condition holds, as the app's UI thread would.
+     * Starts the backend stand-in on the given data files; the app's requests go to it.
+     */
+    public BackendServer startServer(File dataDir) {
+        server = BackendServer.start(dataDir, 0);
+        System.setProperty("server.root", server.root());
+        return server;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+            System.setProperty("server.root", CLOSED_ROOT);
+        }
+    }
+
+    /**
+     * Writes one data file of the stand-in, e.g. ("version/update", json).
+     */
+    public static File writeData(File dataDir, String path, String content) throws Exception {
+        File file = new File(dataDir, path);
+        FileUtils.writeStringToFile(file, content, StandardCharsets.UTF_8);
+        return file;
+    }
+
+    /**
+     * Runs the main looper for the given real time.
+     */
+    public static void runFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() >= end, ms + 5000);
+    }
+
+    /**
+     * Runs the main looper, its clock following real time, until the condition holds.
      */
     public static void waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
