@@ -2,6 +2,7 @@ package app.dao;
 
 import bt.xh.com.btdownloadcloud.AppTest;
 import bt.xh.com.btdownloadcloud.model.AddTaskInfo;
+import bt.xh.com.btdownloadcloud.model.CompleteInfo;
 
 import org.junit.Test;
 
@@ -32,5 +33,34 @@ public class DownloadTaskDaoTest extends AppTest {
         assertEquals(7, active.get(0).getTaskId());
         assertArrayEquals(new int[]{0, 3}, active.get(0).getDeselectIndexs());
         assertEquals(active.get(0).getId(), DownloadTaskDao.getInstance().findTaskId(task(0, "")));
+    }
+
+    @Test
+    public void theSameActiveTaskIsNotAddedTwiceOnlyItsEngineIdChanges() {
+        DownloadTaskDao.getInstance().addTask(task(7, "0,3,"));
+        DownloadTaskDao.getInstance().addTask(task(9, ""));
+        List<AddTaskInfo> active = DownloadTaskDao.getInstance().getTasksByState(1);
+        assertEquals(1, active.size());
+        assertEquals(9, active.get(0).getTaskId());
+        assertArrayEquals(new int[]{0, 3}, active.get(0).getDeselectIndexs());
+
+        DownloadTaskDao.getInstance().cancelTask(active.get(0));
+        DownloadTaskDao.getInstance().addTask(task(11, ""));
+        assertEquals(11, DownloadTaskDao.getInstance().getTasksByState(1).get(0).getTaskId());
+    }
+
+    @Test
+    public void filesBelowOneKilobyteAreNotRecordedAsComplete() {
+        CompleteInfo tiny = new CompleteInfo();
+        tiny.setFileName("tiny");
+        tiny.setFileSize("< 1KB");
+        CompleteDao.getInstance().saveComplete(tiny);
+        CompleteInfo film = new CompleteInfo();
+        film.setFileName("film");
+        film.setFileSize("3.0KB");
+        CompleteDao.getInstance().saveComplete(film);
+        CompleteDao.getInstance().saveComplete(film);
+        assertEquals(1, CompleteDao.getInstance().getCompletes().size());
+        assertEquals("film", CompleteDao.getInstance().getCompletes().get(0).getFileName());
     }
 }

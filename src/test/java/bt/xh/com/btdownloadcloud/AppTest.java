@@ -18,12 +18,14 @@ import bt.xh.com.btdownloadcloud.service.BackgroundService;
 import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 
 import org.apache.commons.io.FileUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -51,6 +53,9 @@ public abstract class AppTest {
         BackgroundService.started = false;
         CrashHandler.defaultHandler = null;
         FileUtils.deleteDirectory(new File("/sdcard/BTDownloadCloud"));
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     public BackendServer server;
