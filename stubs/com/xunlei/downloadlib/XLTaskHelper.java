@@ -12,6 +12,8 @@ import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.xunlei.downloadlib.parameter.TorrentInfo;
 import com.xunlei.downloadlib.parameter.XLTaskInfo;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -187,11 +189,17 @@ public class XLTaskHelper {
         }
     }
 
-    /** Stops the task, forgets it and deletes its files (and folders left empty) under savePath. */
+    /**
+     * Stops the task, forgets it and deletes its files (and folders left empty) under savePath; for
+     * a task this engine does not know (e.g. from before a restart), the savePath folder itself.
+     */
     public void deleteTask(long taskId, String savePath) {
         stopTask(taskId);
         Task task = tasks.remove(taskId);
         if (task == null) {
+            if (savePath != null) {
+                FileUtils.deleteQuietly(new File(savePath));
+            }
             return;
         }
         String root = savePath != null ? savePath : task.savePath;

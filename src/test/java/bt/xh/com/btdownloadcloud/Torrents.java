@@ -48,6 +48,25 @@ public class Torrents {
         return file;
     }
 
+    /**
+     * A single-file torrent: its payload is the file itself.
+     */
+    public static File single(File seedDir, String fileName, int size) throws Exception {
+        FileUtils.writeByteArrayToFile(new File(seedDir, fileName), new byte[size]);
+        Map<String, Object> info = new HashMap<>();
+        info.put("name", fileName);
+        info.put("length", (long) size);
+        info.put("piece length", 16384L);
+        info.put("pieces", new byte[20]);
+        Map<String, Object> torrent = new HashMap<>();
+        torrent.put("info", info);
+        File file = new File(seedDir, fileName.substring(0, fileName.lastIndexOf('.')) + ".torrent");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bencode.encode(torrent, out);
+        }
+        return file;
+    }
+
     public static String magnet(File torrent) {
         return "magnet:?xt=urn:btih:" + TorrentHash.torrentInfoHash(torrent.getPath()).substring(6, 46);
     }

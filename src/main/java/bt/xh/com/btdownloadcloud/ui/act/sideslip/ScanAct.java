@@ -56,7 +56,7 @@ public class ScanAct extends AppCompatActivity {
         scanThread = new Thread(() -> {
             List<ScanResult> results = TorrentScanner.scanTorrents(handler);
             if (results == null || results.size() == 0) {
-                ToastUtil.showLongToast(ScanAct.this, "您本地暂时还没有资源");
+                runOnUiThread(() -> ToastUtil.showLongToast(ScanAct.this, "您本地暂时还没有资源"));
                 return;
             }
             Message msg = new Message();
