@@ -1,5 +1,6 @@
 package bt.xh.com.btdownloadcloud;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import app.core.ToastUtil;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -84,6 +86,13 @@ public abstract class AppTest {
         File file = new File(dataDir, path);
         FileUtils.writeStringToFile(file, content, StandardCharsets.UTF_8);
         return file;
+    }
+
+    /**
+     * Opens the screen the app last asked the system to start, as the system would.
+     */
+    public static Activity openNext() throws ClassNotFoundException {
+        return StartApp.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**

@@ -119,9 +119,9 @@ public class SearchAct extends BaseActivity {
             BrowserAct.start2(SearchAct.this, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + mEdit.getText().toString(), "");
 
         });
-        //软键盘搜索键
+        //软键盘搜索键 (on its key-down only: one press searches once)
         mEdit.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 String trim = mEdit.getText().toString();
                 if (StringUtils.isEmpty(trim)) {
                     return false;
