@@ -104,7 +104,7 @@ public class BackendServer {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> params = params(ex);
-            if (path.equals("/")) {
+            if (path.equals("/") || path.equals("/pay")) {
                 payPlatform(ex, params);
                 return;
             }
@@ -250,7 +250,7 @@ public class BackendServer {
         return "0";
     }
 
-    /** The pay platform: a JSON order for ?format=json, else the order's page. Never paid. */
+    /** The pay platform ("/", and "/pay" its QR codes point at): a JSON order for ?format=json, else the order's page. Never paid. */
     void payPlatform(HttpExchange ex, Map<String, String> p) throws IOException {
         String orderId = p.getOrDefault("orderid", "");
         String price = p.getOrDefault("price", "");

@@ -22,6 +22,7 @@ public class ClickNotificationReceiver extends BroadcastReceiver {
             if (action.equals("com.app.onclick")) {
                 Intent startActIntent = new Intent(service.getBaseContext(),
                         MainAct.class);
+                startActIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(startActIntent);
                 service.collapseStatusBar();
             }

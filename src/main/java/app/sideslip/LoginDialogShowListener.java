@@ -38,6 +38,7 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
             LoginActivity loginActivity = this.activity;
             LoginActivity.setCountDownTimer(loginActivity, loginActivity.new SendCodeTimer(60000L, 1000L));
         } else {
+            LoginActivity.setCountDownTimer(this.activity, this.activity.new SendCodeTimer(60000L, 1000L));
             LoginActivity.setSending(this.activity, true);
         }
         LoginActivity.setSendCodeBtn(this.activity, this.dialog.getButton(-1));
