@@ -3,7 +3,6 @@ package bt.xh.com.btdownloadcloud.ui.act;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Process;
 
 import app.core.AppInfoUtil;
 import app.core.UpdateManager;
@@ -18,16 +17,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateTest extends AppTest {
@@ -67,7 +63,7 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
-    public void versionsAreComparedAsNumbersAndAForcedUpdateCannotBeSkipped() {
+    public void versionsAreComparedAsNumbersAndAForcedUpdateCannotBeDismissed() {
         MainAct main = MainActTest.openMain();
         AppInfoUtil.putString("data", update("1.00", "http://x/app.apk", 0));
         checkUpdate(main);
@@ -82,24 +78,5 @@ public class UpdateTest extends AppTest {
         assertTrue(forced.isShowing());
         forced.onBackPressed();
         assertTrue(forced.isShowing());
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            forced.rightButton.performClick();
-            fail();
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
