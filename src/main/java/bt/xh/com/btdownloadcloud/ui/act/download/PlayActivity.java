@@ -62,7 +62,6 @@ public class PlayActivity extends BaseActivity {
     public int defaultTimeout = 3000;
     public int pendingSeekPosition = -1;
     public boolean dragging;
-    public boolean controlsShowing = true;
     public boolean seekWhileDragging = false;
     // Read and written by ControlsHideTask's thread too.
     public volatile long loadingStartTime;
@@ -248,7 +247,6 @@ public class PlayActivity extends BaseActivity {
         topPanel.setVisibility(View.VISIBLE);
         bottomPanel.setVisibility(View.VISIBLE);
         sidePanel.setVisibility(View.VISIBLE);
-        controlsShowing = true;
         handler.removeMessages(1);
         handler.sendEmptyMessage(1);
         handler.removeMessages(4);
@@ -265,7 +263,6 @@ public class PlayActivity extends BaseActivity {
         topPanel.setVisibility(View.GONE);
         bottomPanel.setVisibility(View.GONE);
         sidePanel.setVisibility(View.GONE);
-        controlsShowing = false;
     }
 
     /** Moves the seek bar and current time to the playing position, which it returns in ms. */
@@ -332,7 +329,6 @@ public class PlayActivity extends BaseActivity {
     public static void setPendingSeekPosition(PlayActivity a, int position) { a.pendingSeekPosition = position; }
     public static boolean isDragging(PlayActivity a) { return a.dragging; }
     public static void setDragging(PlayActivity a, boolean dragging) { a.dragging = dragging; }
-    // Message 4 hides the panels without clearing the flag, so their visibility counts too.
-    public static boolean isControlsShowing(PlayActivity a) { return a.controlsShowing && a.topPanel.getVisibility() == View.VISIBLE; }
+    public static boolean isControlsShowing(PlayActivity a) { return a.topPanel.getVisibility() == View.VISIBLE; }
     public static boolean isSeekWhileDragging(PlayActivity a) { return a.seekWhileDragging; }
 }
