@@ -18,6 +18,8 @@ import bt.xh.com.btdownloadcloud.db.base.DBConnect;
 import bt.xh.com.btdownloadcloud.service.BackgroundService;
 import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 
+import com.xunlei.downloadlib.XLTaskHelper;
+
 import org.apache.commons.io.FileUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,6 +32,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -45,7 +48,22 @@ public abstract class AppTest {
     public static final String CLOSED_ROOT = System.getProperty("server.root");
 
     @Before
+    @SuppressWarnings({"deprecation", "unchecked"})
     public void freshProcess() throws Exception {
+        // What ends with the previous test's process: its start job's endless monitor and the
+        // engine's tasks, which would go on writing under /sdcard.
+        for (Thread job : Thread.getAllStackTraces().keySet()) {
+            if (job.getName().equals("InitService")) {
+                job.setUncaughtExceptionHandler((thread, death) -> { });
+                job.stop();
+                job.join();
+            }
+        }
+        Field tasks = XLTaskHelper.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        for (Long id : ((Map<Long, ?>) tasks.get(XLTaskHelper.getInstance())).keySet()) {
+            XLTaskHelper.getInstance().stopTask(id);
+        }
         DBConnect.dbConnect.close();
         DBConnect.dbConnect = new DBConnect();
         DownloadTaskDao.db = RecordDao.database = CompleteDao.database = DownloadStateDao.database

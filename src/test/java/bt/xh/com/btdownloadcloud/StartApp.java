@@ -93,11 +93,12 @@ public class StartApp {
     }
 
     /**
-     * What the system's job scheduler does with the job ApplicationData enqueues.
+     * What the system's job scheduler does with the job ApplicationData enqueues; the job runs for
+     * the life of the process on a thread named after it.
      */
     public static void runStartJob() {
         InitService service = Robolectric.buildService(InitService.class).create().get();
-        Thread job = new Thread(() -> service.onHandleWork(new Intent()));
+        Thread job = new Thread(() -> service.onHandleWork(new Intent()), "InitService");
         job.setDaemon(true);
         job.start();
     }

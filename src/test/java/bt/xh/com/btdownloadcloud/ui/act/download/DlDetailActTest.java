@@ -25,6 +25,7 @@ import bt.xh.com.btdownloadcloud.ui.fg.DownloadFgTest;
 
 import com.xunlei.downloadlib.XLTaskHelper;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,7 +113,7 @@ public class DlDetailActTest extends AppTest {
     @Test
     public void aDownloadingVideoPlaysBehindTheTrialCheckAndIsDeletedFromItsDetail() throws Exception {
         AddTaskInfo task = DownloadFgTest.addTask(Torrents.single(tmp.newFolder(), "c.mp4", 3000));
-        new File(task.getFileSavePath(), "c.mp4").createNewFile();
+        FileUtils.touch(new File(task.getFileSavePath(), "c.mp4"));
         // a restart: the engine has lost the task, the last saved size and progress show
         XLTaskHelper.getInstance().stopTask(task.getTaskId());
         AppInfoUtil.putString("size_and_progress" + task.getId(), "1.2 GB//45");
