@@ -12,9 +12,7 @@ import app.dialog.LoadingDialog;
 import bt.xh.com.btdownloadcloud.AppTest;
 import bt.xh.com.btdownloadcloud.R;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,8 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     static String update(String version, String url, int force) {
         return "[{\"message\":\"新版本\",\"update_version\":\"" + version + "\",\"update_version_url\":\"" + url + "\",\"is_update\":" + force + "}]";

@@ -26,9 +26,7 @@ import com.xunlei.downloadlib.XLTaskHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,14 +39,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DownloadFgTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     public File seed;
 
     @Before
     public void seedFolder() throws Exception {
-        seed = tmp.newFolder();
-        System.setProperty("xl.seed.dir", seed.getPath());
+        seed = newSeedFolder();
     }
 
     public static AddTaskInfo startTask(File torrent) {

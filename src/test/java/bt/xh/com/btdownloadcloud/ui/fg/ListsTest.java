@@ -16,9 +16,7 @@ import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 import bt.xh.com.btdownloadcloud.ui.act.MainActTest;
 import bt.xh.com.btdownloadcloud.ui.act.download.DlDetailAct;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -28,8 +26,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ListsTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     public static void confirmDelete(MainAct main, boolean deleteFiles) {
         main.mDeleteBtn.performClick();
@@ -41,8 +37,7 @@ public class ListsTest extends AppTest {
 
     @Test
     public void completedDownloadsAreSelectedInvertedAndDeletedWithOrWithoutTheirFiles() throws Exception {
-        File seed = tmp.newFolder();
-        System.setProperty("xl.seed.dir", seed.getPath());
+        File seed = newSeedFolder();
         MainAct main = MainActTest.openMain();
         AddTaskInfo film = DownloadFgTest.addTask(Torrents.make(seed, "film", "f.mp4", 3000));
         AddTaskInfo show = DownloadFgTest.addTask(Torrents.make(seed, "show", "s.mkv", 4000));

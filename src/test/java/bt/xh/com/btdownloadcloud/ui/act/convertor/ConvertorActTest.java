@@ -5,9 +5,7 @@ import app.dialog.CommonDialog;
 import bt.xh.com.btdownloadcloud.AppTest;
 import bt.xh.com.btdownloadcloud.Torrents;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -19,13 +17,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ConvertorActTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void aMagnetLinkBecomesATorrentFileOrItsFailureDialog() throws Exception {
-        File seed = tmp.newFolder();
-        System.setProperty("xl.seed.dir", seed.getPath());
+        File seed = newSeedFolder();
         String magnet = Torrents.magnet(Torrents.make(seed, "movie", "a.mp4", 100));
         ConvertorAct act = Robolectric.buildActivity(ConvertorAct.class).setup().get();
 

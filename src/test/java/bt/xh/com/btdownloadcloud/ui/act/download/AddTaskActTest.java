@@ -19,9 +19,7 @@ import bt.xh.com.btdownloadcloud.ui.act.MainActTest;
 import bt.xh.com.btdownloadcloud.ui.adapter.PopTorrentInfoAdapter;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,15 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 
 public class AddTaskActTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     public File torrent;
     public MainAct main;
 
     @Before
     public void seedAndServer() throws Exception {
-        File seed = tmp.newFolder();
-        System.setProperty("xl.seed.dir", seed.getPath());
+        File seed = newSeedFolder();
         torrent = Torrents.make(seed, "movie", "a.mp4", 300000, "b.txt", 2000);
         startServer(tmp.newFolder());
         main = MainActTest.openMain();

@@ -27,9 +27,7 @@ import com.xunlei.downloadlib.XLTaskHelper;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,15 +40,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DlDetailActTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     public File seed;
     public MainAct main;
 
     @Before
     public void seedServerAndMain() throws Exception {
-        seed = tmp.newFolder();
-        System.setProperty("xl.seed.dir", seed.getPath());
+        seed = newSeedFolder();
         startServer(tmp.newFolder());
         main = MainActTest.openMain();
     }

@@ -8,9 +8,7 @@ import bt.xh.com.btdownloadcloud.R;
 import bt.xh.com.btdownloadcloud.StartApp;
 import bt.xh.com.btdownloadcloud.Torrents;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,8 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayActivityTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     public static PlayActivity play(File torrent, File folder, int index) throws Exception {
         PlayActivity.start(RuntimeEnvironment.getApplication(), torrent.getPath(), folder.getPath() + "/", index);

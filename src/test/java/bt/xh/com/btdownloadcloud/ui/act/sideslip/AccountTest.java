@@ -19,9 +19,7 @@ import bt.xh.com.btdownloadcloud.ui.act.MainActTest;
 import bt.xh.com.btdownloadcloud.ui.act.pay.UserInfoAct;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void backend() throws Exception {

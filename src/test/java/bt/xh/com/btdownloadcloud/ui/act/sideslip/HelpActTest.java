@@ -9,9 +9,7 @@ import bt.xh.com.btdownloadcloud.R;
 import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 import bt.xh.com.btdownloadcloud.ui.act.MainActTest;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -21,8 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class HelpActTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void helpLeadsToFeedbackAndAboutAndTheTextsComeFromTheServer() throws Exception {

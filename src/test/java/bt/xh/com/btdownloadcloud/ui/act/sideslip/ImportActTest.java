@@ -11,9 +11,7 @@ import bt.xh.com.btdownloadcloud.ui.act.download.AddTaskAct;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +24,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ImportActTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     public File data;
     public ImportAct importAct;
 

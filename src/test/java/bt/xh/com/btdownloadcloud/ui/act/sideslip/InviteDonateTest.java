@@ -21,9 +21,7 @@ import bt.xh.com.btdownloadcloud.StartApp;
 import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 import bt.xh.com.btdownloadcloud.ui.act.MainActTest;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,8 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InviteDonateTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void inviteShowsTheCodeSetsTheInviterOnceAndSharesTheCode() throws Exception {

@@ -17,8 +17,6 @@ import bt.xh.com.btdownloadcloud.service.InitService;
 import bt.xh.com.btdownloadcloud.ui.act.MainActTest;
 
 import org.junit.Test;
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchActTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
      * Opens the search screen as a user does: the empty download list's hint.

@@ -13,9 +13,7 @@ import bt.xh.com.btdownloadcloud.common.global.FileCommon;
 import bt.xh.com.btdownloadcloud.service.BackgroundService;
 import bt.xh.com.btdownloadcloud.ui.act.MainActTest;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,8 +23,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingActTest extends AppTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     public static CommonDialog confirm() {
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();

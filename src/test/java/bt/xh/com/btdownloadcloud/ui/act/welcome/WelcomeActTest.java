@@ -7,9 +7,7 @@ import app.core.AppInfoUtil;
 import bt.xh.com.btdownloadcloud.AppTest;
 import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,8 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WelcomeActTest extends AppTest {
     public static final String UPDATE = "[{\"message\":\"新版本\",\"update_version\":\"1.0\",\"update_version_url\":\"http://x/app.apk\",\"is_update\":0}]";
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void startHandsOverToTheMainScreenAndKeepsTheUpdateData() throws Exception {
