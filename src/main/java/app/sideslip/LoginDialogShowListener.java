@@ -34,11 +34,9 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
 
     @Override // android.content.DialogInterface.OnShowListener
     public void onShow(DialogInterface dialog) {
-        if (this.lastSendTime == null || this.remainingSeconds.longValue() <= 0) {
-            LoginActivity loginActivity = this.activity;
-            LoginActivity.setCountDownTimer(loginActivity, loginActivity.new SendCodeTimer(60000L, 1000L));
-        } else {
-            LoginActivity.setCountDownTimer(this.activity, this.activity.new SendCodeTimer(60000L, 1000L));
+        LoginActivity loginActivity = this.activity;
+        LoginActivity.setCountDownTimer(loginActivity, loginActivity.new SendCodeTimer(60000L, 1000L));
+        if (this.lastSendTime != null && this.remainingSeconds.longValue() > 0) {
             LoginActivity.setSending(this.activity, true);
         }
         LoginActivity.setSendCodeBtn(this.activity, this.dialog.getButton(-1));
