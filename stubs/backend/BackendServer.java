@@ -213,7 +213,7 @@ public class BackendServer {
 
     /** A folder gives its files as SaveFile JSON; a file is the answer as written; else "[]". */
     String saveFile(String id) throws IOException {
-        if (id.isEmpty() || id.contains("/") || id.contains("\\") || id.contains("..")) {
+        if (!plainName(id)) {
             return "[]";
         }
         File target = new File(new File(dataDir, "saveFile"), id);
@@ -272,11 +272,16 @@ public class BackendServer {
     /** The raw bytes of <dataDir>/apk/<name>, with Content-Length; 404 when missing. */
     void apk(HttpExchange ex, String name) throws IOException {
         File file = new File(new File(dataDir, "apk"), name);
-        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.contains("..") || !file.isFile()) {
+        if (!plainName(name) || !file.isFile()) {
             send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
         send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()));
+    }
+
+    /** A file name that stays inside its folder. */
+    static boolean plainName(String name) {
+        return !name.isEmpty() && !name.contains("/") && !name.contains("\\") && !name.contains("..");
     }
 
     static Map<String, Object> result(int code, String message, String data) {
