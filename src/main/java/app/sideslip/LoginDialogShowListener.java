@@ -22,6 +22,9 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
     public final Long lastSendTime;
     public final Long remainingSeconds;
     public final TextView warnView;
+    // The countdown of an earlier send resumes on the first showing only: its task and timer
+    // cannot be scheduled twice.
+    public boolean countdownResumed;
 
     public LoginDialogShowListener(LoginActivity activity, Long lastSendTime, Long remainingSeconds, AlertDialog dialog, EditText emailField, TextView warnView) {
         this.activity = activity;
@@ -36,7 +39,8 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         LoginActivity loginActivity = this.activity;
         LoginActivity.setCountDownTimer(loginActivity, loginActivity.new SendCodeTimer(60000L, 1000L));
-        if (this.lastSendTime != null && this.remainingSeconds.longValue() > 0) {
+        if (this.lastSendTime != null && this.remainingSeconds.longValue() > 0 && !this.countdownResumed) {
+            this.countdownResumed = true;
             LoginActivity.setSending(this.activity, true);
         }
         LoginActivity.setSendCodeBtn(this.activity, this.dialog.getButton(-1));

@@ -299,6 +299,15 @@ public class MainAct extends BaseActivity {
     }
 
     /**
+     * Once this screen is gone, the add screens go through WelcomeAct again.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == this) activity = null;
+    }
+
+    /**
      * An open drawer is closed instead of leaving the screen.
      */
     @Override

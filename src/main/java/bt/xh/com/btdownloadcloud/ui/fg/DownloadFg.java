@@ -264,6 +264,8 @@ public class DownloadFg extends BaseFragment {
                 RecordDao.getInstance().saveRecord(recordInfo);
             }
         }
+        // The deleted ids leave the checked list, so a later delete does not include them.
+        integers.clear();
         // Reloads so the cancelled tasks leave the list.
         loadDownloadList();
     }

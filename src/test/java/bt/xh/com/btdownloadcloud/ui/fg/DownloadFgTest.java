@@ -128,6 +128,28 @@ public class DownloadFgTest extends AppTest {
     }
 
     @Test
+    public void aLaterDeleteWithFilesLeavesTheFilesOfATaskDeletedBefore() throws Exception {
+        MainAct main = MainActTest.openMain();
+        AddTaskInfo kept = addTask(Torrents.make(tmp.newFolder(), "show", "e1.mkv", 5000));
+        main.onResume();
+        main.mEditBtn.performClick();
+        row(main).checkBox.performClick();
+        main.mDeleteBtn.performClick();
+        ((SelectDialog) ShadowDialog.getLatestDialog()).confirmView.performClick();
+        assertTrue(new File(kept.getFileSavePath()).isDirectory());
+
+        AddTaskInfo deleted = addTask(Torrents.make(tmp.newFolder(), "film", "f.mp4", 3000));
+        waitFor(() -> "film".equals(row(main).nameText.getText().toString()), 5000);
+        row(main).checkBox.performClick();
+        main.mDeleteBtn.performClick();
+        SelectDialog dialog = (SelectDialog) ShadowDialog.getLatestDialog();
+        dialog.checkBox.setChecked(true);
+        dialog.confirmView.performClick();
+        assertFalse(new File(deleted.getFileSavePath()).exists());
+        assertTrue(new File(kept.getFileSavePath()).isDirectory());
+    }
+
+    @Test
     public void theStartJobCompletesFinishedTasksWithANotification() throws Exception {
         AddTaskInfo task = startTask(Torrents.make(seed, "film", "f.mp4", 3000));
         DownloadTaskDao.getInstance().addTask(task);

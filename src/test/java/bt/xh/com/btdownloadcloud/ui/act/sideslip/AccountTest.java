@@ -135,6 +135,10 @@ public class AccountTest extends AppTest {
         dialog = findPassword(login);
         Button resend = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("a@b.cn", ((TextView) dialog.findViewById(R.id.ed_email)).getText().toString());
+        // cancelled and opened again, the dialog goes on with the same countdown
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(findPassword(login).isShowing());
         waitFor(() -> resend.getText().toString().matches("重新发送\\([12]秒\\)"), 5000);
         waitFor(() -> resend.getText().toString().equals("重新发送"), 5000);
         resend.performClick();
