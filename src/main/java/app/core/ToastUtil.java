@@ -10,7 +10,7 @@ public class ToastUtil {
     public static void showLongToast(final Context activity, String content) {
         try {
             if (toast == null) {
-                toast = Toast.makeText(activity, content, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(activity, content, Toast.LENGTH_LONG);
             } else {
                 toast.setText(content);
             }
@@ -24,7 +24,7 @@ public class ToastUtil {
     public static void showShortToast(final Context activity, String content) {
         try {
             if (toast == null) {
-                toast = Toast.makeText(activity, content, Toast.LENGTH_LONG);
+                toast = Toast.makeText(activity, content, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(content);
             }

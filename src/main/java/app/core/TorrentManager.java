@@ -127,11 +127,11 @@ public class TorrentManager {
     }
 
     public String formatFileSize(long fileS) {
-        // Integer division truncates. 1.5 MB shows as "1.0MB", 2500 MB as "2.0GB", and anything
-        // under 1024 bytes as "< 1KB".
+        // Whole megabytes: 1.5 MB shows as "1.0MB", 2560 MB as "2.5GB", and anything under 1024
+        // bytes as "< 1KB".
         long mb = fileS/1024/1024;
-        if (mb > 1000){
-            float a = mb/1024;
+        if (mb >= 1024){
+            float a = mb/1024f;
             return a+"GB";
         }else if (mb >= 1){
             float a = mb;

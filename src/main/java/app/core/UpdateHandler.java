@@ -11,6 +11,10 @@ public final class UpdateHandler extends Handler {
 
         switch (msg.what) {
         case 1:
+            if (UpdateManager.progressDialog != null) {
+                UpdateManager.progressDialog.dismiss();
+            }
+            UpdateManager.setProgress(1);
             UpdateManager.openUrl(UpdateManager.latestUpdate.getUpdate_version_url(), UpdateManager.context);
             break;
         case 2:

@@ -144,7 +144,7 @@ public class UpdateManager {
                     totalSize += readsize;
                     // 为了防止频繁的通知导致应用吃紧，百分比增加1才通知一次
                     if (downloadCount == 0 || (int) (totalSize * 100 / updateTotalSize) - 1 > downloadCount) {
-                        downloadCount += 1;
+                        downloadCount = Math.max(downloadCount + 1, (int) (totalSize * 100 / updateTotalSize) - 1);
                         // 更新进度
                         try {
                             // 向主线程发送消息，主线程更新界面
@@ -181,8 +181,8 @@ public class UpdateManager {
             }
             return downSuccess;
         } catch (Exception e) {
-            if (e.getMessage().contains("permission")) {
-                Toast.makeText(context, "权限不足，无法下载，请在系统设置中打开存储权限", Toast.LENGTH_LONG).show();
+            if (String.valueOf(e.getMessage()).contains("permission")) {
+                handler.post(() -> Toast.makeText(context, "权限不足，无法下载，请在系统设置中打开存储权限", Toast.LENGTH_LONG).show());
             } else {
                 handler.sendEmptyMessage(1);
             }
@@ -192,7 +192,7 @@ public class UpdateManager {
 
     public static void openUrl(String url, Context context) {
         TextLoadingDialog loadDialog = DialogUtils.createLoadingDialog(context, latestUpdate.getMessage());
-        loadDialog.setCancelable(false);
+        loadDialog.setCancelable(latestUpdate.getIs_update() != 1);
         loadDialog.show();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");

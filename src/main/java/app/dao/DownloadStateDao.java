@@ -5,6 +5,7 @@ import android.database.Cursor;
 import bt.xh.com.btdownloadcloud.db.base.DBConnect;
 import bt.xh.com.btdownloadcloud.model.AddTaskInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,9 +32,9 @@ public class DownloadStateDao {
     public void resetStates(){
         try{
             List<AddTaskInfo> downloadInfos = DownloadTaskDao.getInstance().getTasksByState(1);
-            // A null result leaves the table untouched, while an empty list clears it.
+            // A null result means no task is in that state, so the table is cleared.
             if(downloadInfos == null){
-                return;
+                downloadInfos = new ArrayList<>();
             }
             // An exception after this delete leaves only the rows inserted before the failure.
             String delSql = "DELETE FROM bt_download_state";

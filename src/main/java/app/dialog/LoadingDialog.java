@@ -82,8 +82,31 @@ public class LoadingDialog extends Dialog {
 
     }
 
+    /**
+     * The dot timer runs while the dialog shows: it stops when the dialog is dismissed and starts
+     * again when the dialog is shown again.
+     */
+    public Timer timer;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timer == null && text.equals("")) {
+            startTimer();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     public void startTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         // First tick after 1000 ms, then every 1000 ms.
         timer.schedule(new ProgressTickTask(this), 1000, 1000);
     }

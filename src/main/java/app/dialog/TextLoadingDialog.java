@@ -65,8 +65,31 @@ public class TextLoadingDialog extends Dialog {
 
     }
 
+    /**
+     * The dot timer runs while the dialog shows: it stops when the dialog is dismissed and starts
+     * again when the dialog is shown again.
+     */
+    public Timer timer;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timer == null && text.equals("")) {
+            startTimer();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     public void startTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TickTask(this), 1000, 1000);
     }
 

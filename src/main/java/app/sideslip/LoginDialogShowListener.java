@@ -62,7 +62,7 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
             } else {
                 LoginPrefs.saveEmailWarn(this.activity, email);
                 warnView.setText("邮件可能被屏蔽,请注意垃圾箱");
-                RequestParams xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/queryPwd");
+                RequestParams xParams = HttpManager.getInstance().buildParams("https://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/queryPwd");
                 xParams.addBodyParameter("username", email);
                 HttpManager.getInstance().requestChecked(this.activity, xParams, false, result -> {
                     if (result.isSuccess()) {

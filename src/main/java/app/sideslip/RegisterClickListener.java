@@ -40,7 +40,7 @@ public class RegisterClickListener implements View.OnClickListener { // from cla
         } else {
             final String pswb = PasswordHasher.hashPassword(psw);
             if (pswb != null) {
-                RequestParams xParams = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/register");
+                RequestParams xParams = HttpManager.getInstance().buildParams("https://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/register");
                 xParams.addBodyParameter("userId", AppInfoUtil.getDeviceId());
                 xParams.addBodyParameter("username", userName);
                 xParams.addBodyParameter("password", pswb);

@@ -31,6 +31,10 @@ public class BtCollectDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return collects;
     }
@@ -64,6 +68,10 @@ public class BtCollectDao {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -18,7 +18,8 @@ public class ControlsHideTask implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
+        // PlayActivity interrupts this thread when it is destroyed, which ends the loop.
+        while (!Thread.currentThread().isInterrupted()) {
             // Acts only while the loading view is visible, asking for a progress refresh (9) every
             // 1500 ms.
             if (PlayActivity.getLoadingView(activity).getVisibility() == View.VISIBLE) {
@@ -27,6 +28,7 @@ public class ControlsHideTask implements Runnable {
                     PlayActivity.getHandler(activity).sendEmptyMessage(9);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 long currentTime = new Date().getTime() / 1000;
                 // Zero means unset, so the first pass records the start in seconds. Hint 8 follows

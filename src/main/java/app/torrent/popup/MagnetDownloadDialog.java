@@ -157,6 +157,8 @@ public class MagnetDownloadDialog {
                 taskId = XLTaskHelper.getInstance().addTorrentTask(path, fileSavePath, deselectIndexs);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showLongToast(this.activity, "添加下载任务失败");
+                return;
             }
         } else {
             StatService.onEvent(this.activity, "magnet_download", "", 1);

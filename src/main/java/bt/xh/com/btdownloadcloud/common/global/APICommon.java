@@ -1,7 +1,7 @@
 package bt.xh.com.btdownloadcloud.common.global;
 
 public class APICommon {
-	public static final String SERVER_PATH = "http://203.0.113.10:8080/";
+	public static final String SERVER_PATH = "https://203.0.113.10:8080/";
 	public static final String ROOT = SERVER_PATH + "app-0.0.1-SNAPSHOT/";
 
 	public static final String REGISTER = ROOT + "userlogin/register";

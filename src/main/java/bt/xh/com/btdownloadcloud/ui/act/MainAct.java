@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
@@ -160,7 +161,8 @@ public class MainAct extends BaseActivity {
 
     /**
      * With intent_type "add", the launching intent itself, extras included, is re-targeted to
-     * AddTaskAct so the add screen receives what the caller passed.
+     * AddTaskAct so the add screen receives what the caller passed. The extra is removed after
+     * that, so a recreated main screen does not open the add screen again.
      */
     @Override
     public void initPresenter() {
@@ -171,6 +173,7 @@ public class MainAct extends BaseActivity {
                 Intent intent = getIntent();
                 intent.setClass(MainAct.this, AddTaskAct.class);
                 startActivity(intent);
+                intent.removeExtra("intent_type");
             }
         }
 
@@ -375,7 +378,10 @@ public class MainAct extends BaseActivity {
         transaction = fm.beginTransaction();
 
         if (downloadFg == null) {
-
+            // Fragments restored after a recreation are replaced by the three below.
+            for (Fragment restored : fm.getFragments()) {
+                if (restored.getId() == R.id.act_main_container_fl) transaction.remove(restored);
+            }
 
             downloadFg = new DownloadFg();
             recordFg = new RecordFg();
@@ -442,14 +448,15 @@ public class MainAct extends BaseActivity {
     }
 
     /**
-     * Back key order: a second press inside the exit window finishes. Otherwise an active edit
+     * Back key order: an open drawer is left to onBackPressed, which closes it. Otherwise a second
+     * press inside the exit window finishes. Otherwise an active edit
      * mode is left first (record or complete list, then the download list). Only when no edit mode
      * is active does the press arm the exit window.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !mDrawer.isDrawerOpen(GravityCompat.START)) {
             if (exitPending) {
                 finish();
             } else {

@@ -32,6 +32,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 import java.util.List;
 import java.util.Map;
 
@@ -105,6 +106,7 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             nameText.setText(torrentData.getName());
             sizeText.setText(torrentData.getSize());
             if (!FileNameFilter.checkValid(torrentData.getName())) {
+                actionButton.setVisibility(View.VISIBLE);
                 actionButton.setText("打开");
             } else if (!AppInfoUtil.isNoVideoChannel()) {
                 actionButton.setVisibility(View.VISIBLE);
@@ -150,11 +152,16 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     for (int i = 0; i < fileDataSp.length - 1; i++) {
                                         fileSavePath = fileSavePath + fileDataSp[i] + "/";
                                     }
+                                    String folderPath = torrentData.getFilePath();
+                                    String folderName = torrentData.getName();
                                     torrentData.setFilePath(fileSavePath);
                                     // The name is replaced with the picked file so playVideo
-                                    // matches that file against the torrent entries.
+                                    // matches that file against the torrent entries, and the row
+                                    // gets its own folder and name back afterwards.
                                     torrentData.setName(filePath);
                                     playVideo(torrentData, activity);
+                                    torrentData.setFilePath(folderPath);
+                                    torrentData.setName(folderName);
                                 }, "非专业版的边下边播功能试用已经结束了，播放视频需要等待下载完成才能播放哦，快来开启专业版体验完整功能吧！", "2")).start();
                     } else {
                         FileOpenUtil.openFile(context, new File(torrentData.getFilePath()));
@@ -195,9 +202,8 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             StatService.onEvent(context, "open_play_type_125", "无", 1, map);
             StatService.onEvent(context, "play_count", "无", 1);
             // Removes the file name to get its directory: "/d/m/a.mp4" with name "a.mp4" gives
-            // "/d/m/". Every occurrence of the name is removed, including one inside a folder
-            // name.
-            String url = torrentData.getFilePath().replace(torrentData.getName(), "");
+            // "/d/m/". Only the name at the end of the path is removed.
+            String url = torrentData.getFilePath().replaceFirst(Pattern.quote(torrentData.getName()) + "$", "");
             String message = AppInfoUtil.getString("PlayPromptCounter");
             // Both dialog choices start playback and store the marker, so this prompt appears only
             // until the first choice is made.

@@ -280,12 +280,13 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     try {
                         // Resuming adds a new torrent task. The returned id replaces the stored
                         // task id before the record is saved again. On failure the exception is
-                        // only printed, and the icon stays on pause.
+                        // printed, and the icon goes back to play.
                         long taskId = XLTaskHelper.getInstance().addTorrentTask(downloadInfoById.getTorrentPath(),downloadInfoById.getFileSavePath(),downloadInfoById.getDeselectIndexs());
                         downloadInfoById.setTaskId(taskId);
                         DownloadTaskDao.getInstance().addTask(downloadInfoById);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        statusIcon.setImageResource(R.drawable.ic_play_arrow);
                     }
                 }
             });

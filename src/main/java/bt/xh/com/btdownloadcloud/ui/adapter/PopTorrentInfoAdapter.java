@@ -127,14 +127,14 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         /**
-         * Works in whole megabytes. 1,610,612,736 bytes is 1536 MB, and 1536/1024 gives "1.0GB".
+         * Works in whole megabytes. 1,610,612,736 bytes is 1536 MB, and 1536/1024 gives "1.5GB".
          * 500 MB gives "500.0MB". 2048 bytes gives "2.0KB", and anything under 1024 bytes gives "<
          * 1KB".
          */
         public final String formatSize(long size1) {
             long size = size1 / 1024 / 1024;
-            if (size > 1000) {
-                return (float) (size / 1024) + "GB";
+            if (size >= 1024) {
+                return (float) size / 1024 + "GB";
             } else if (size >= 1) {
                 return (float) size + "MB";
             } else if (size < 1) {

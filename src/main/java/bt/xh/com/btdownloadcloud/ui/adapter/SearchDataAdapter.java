@@ -14,6 +14,8 @@ import bt.xh.com.btdownloadcloud.ui.act.sideslip.BrowserAct;
 
 import com.baidu.mobstat.StatService;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,12 +66,10 @@ public class SearchDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final NewWebSite newWebSite = websites.get(position);
             String website_name = newWebSite.getWebsite_name();
             nameView.setText(website_name);
-            // Strips every "BT" and "bt", then keeps the first two characters, e.g. "MyBTSite"
-            // becomes "MySite" and then "My". A name that is null or has fewer than two characters
-            // left, such as "BT", throws here.
-            website_name = website_name.replace("BT","")
-                    .replace("bt","")
-                    .substring(0,2);
+            // Strips every "BT" and "bt", then keeps up to the first two characters, e.g.
+            // "MyBTSite" becomes "MySite" and then "My". A null name counts as empty.
+            website_name = StringUtils.left(StringUtils.defaultString(website_name).replace("BT","")
+                    .replace("bt",""), 2);
             abbrevView.setText(website_name);
 
             setClickListener(newWebSite);

@@ -1,5 +1,6 @@
 package bt.xh.com.btdownloadcloud.ui.adapter;
 
+import android.net.Uri;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -76,8 +77,8 @@ public class SearchEveryoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The keyword is stored as a search record before the browser opens. Tapping the
                 // same keyword again calls addRecord again.
                 SearchRecordDao.getInstance().addRecord(newWebSite);
-                // The keyword is appended to the query string exactly as shown in the list.
-                BrowserAct.start2(context,"https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + newWebSite,"百度");
+                // The keyword is appended to the query string, encoded as a URL component.
+                BrowserAct.start2(context,"https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(newWebSite),"百度");
             });
         }
     }

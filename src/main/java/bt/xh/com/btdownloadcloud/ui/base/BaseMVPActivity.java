@@ -27,7 +27,9 @@ public abstract class BaseMVPActivity<T extends Callback2> extends BaseActivity 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.onFinished();
+        if (presenter != null) {
+            presenter.onFinished();
+        }
     }
 
 }

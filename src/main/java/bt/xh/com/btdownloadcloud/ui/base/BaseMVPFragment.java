@@ -24,6 +24,8 @@ public abstract class BaseMVPFragment<T extends Callback2> extends BaseFragment 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.onFinished();
+        if (presenter != null) {
+            presenter.onFinished();
+        }
     }
 }

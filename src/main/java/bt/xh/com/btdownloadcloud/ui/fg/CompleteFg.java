@@ -54,8 +54,8 @@ public class CompleteFg extends BaseFragment {
     @Override
     public void initState(Bundle savedInstanceState) {
         completeList = CompleteDao.getInstance().getCompletes();
-        // A null list leaves the hint as refreshList set it.
-        if (completeList == null) return;
+        // A null or empty list leaves the hint as refreshList set it.
+        if (completeList == null || completeList.isEmpty()) return;
         mHintLin.setVisibility(View.GONE);
 
     }

@@ -51,8 +51,8 @@ public class RecordFg extends BaseFragment {
     @Override
     public void initState(Bundle savedInstanceState) {
         recordList = RecordDao.getInstance().getRecords();
-        // A null list leaves the hint as loadRecordList set it.
-        if(recordList==null) return;
+        // A null or empty list leaves the hint as loadRecordList set it.
+        if(recordList==null||recordList.isEmpty()) return;
         mHintlin.setVisibility(View.GONE);
     }
 

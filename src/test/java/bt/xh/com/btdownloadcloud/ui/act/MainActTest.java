@@ -2,6 +2,9 @@ package bt.xh.com.btdownloadcloud.ui.act;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.GravityCompat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +18,7 @@ import bt.xh.com.btdownloadcloud.AppTest;
 import bt.xh.com.btdownloadcloud.R;
 import bt.xh.com.btdownloadcloud.service.BackgroundService;
 import bt.xh.com.btdownloadcloud.ui.act.convertor.ConvertorAct;
+import bt.xh.com.btdownloadcloud.ui.act.download.AddTaskAct;
 import bt.xh.com.btdownloadcloud.ui.act.pay.UserInfoAct;
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.CollectAct;
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.HelpAct;
@@ -30,6 +34,7 @@ import bt.xh.com.btdownloadcloud.ui.act.sideslip.StatementAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +43,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,12 +141,36 @@ public class MainActTest extends AppTest {
     }
 
     @Test
-    public void backTwiceLeaves() {
+    public void backClosesAnOpenDrawerAndTwiceLeaves() {
         MainAct main = openMain();
+        main.mDrawer.openDrawer(GravityCompat.START, false);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // the drawer slides shut as it is drawn
+        waitFor(() -> {
+            main.mDrawer.computeScroll();
+            return !main.mDrawer.isDrawerOpen(GravityCompat.START);
+        }, 5000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anAddLinkOpensTheAddScreenOnceAndARecreatedMainKeepsItsThreeLists() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class,
+                new Intent().putExtra("intent_type", "add").setData(Uri.parse("magnet:?xt=urn:btih:AB"))).setup();
+        assertEquals(AddTaskAct.class, nextStarted());
+
+        main.recreate();
+        waitFor(() -> true, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(3, main.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(main.get().downloadFg.isAdded());
     }
 }

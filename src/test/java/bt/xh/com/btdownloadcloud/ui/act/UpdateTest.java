@@ -1,5 +1,6 @@
 package bt.xh.com.btdownloadcloud.ui.act;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import bt.xh.com.btdownloadcloud.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +58,30 @@ public class UpdateTest extends AppTest {
         LoadingDialog.progressView.draw(canvas);
         assertEquals(356.4f, shadowOf(canvas).getDrawnArc(1).sweepAngle, 0.01f);
         assertEquals("99%", shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    @Test
+    public void aSmallApkClosesItsProgressAndAFailedOneOpensTheBrowserBehindADialogThatCloses() throws Exception {
+        File data = tmp.newFolder();
+        writeData(data, "apk/app.apk", "x".repeat(100000));
+        startServer(data);
+        MainAct main = MainActTest.openMain();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        AppInfoUtil.putString("data", update("1.1", server.root() + "apk/app.apk", 0));
+        checkUpdate(main);
+        ((CommonDialog) ShadowDialog.getLatestDialog()).leftButton.performClick();
+        waitFor(() -> app.peekNextStartedActivity() != null, 10000);
+        assertEquals("application/vnd.android.package-archive", app.getNextStartedActivity().getType());
+        assertFalse(UpdateManager.progressDialog.isShowing());
+
+        AppInfoUtil.putString("data", update("1.2", server.root() + "apk/none.apk", 0));
+        checkUpdate(main);
+        ((CommonDialog) ShadowDialog.getLatestDialog()).leftButton.performClick();
+        waitFor(() -> app.peekNextStartedActivity() != null, 10000);
+        assertEquals(server.root() + "apk/none.apk", app.getNextStartedActivity().getDataString());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
     }
 
     @Test

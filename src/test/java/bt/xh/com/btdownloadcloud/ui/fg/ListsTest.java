@@ -1,5 +1,6 @@
 package bt.xh.com.btdownloadcloud.ui.fg;
 
+import android.view.View;
 import android.widget.CheckBox;
 
 import app.dao.CompleteDao;
@@ -39,6 +40,8 @@ public class ListsTest extends AppTest {
     public void completedDownloadsAreSelectedInvertedAndDeletedWithOrWithoutTheirFiles() throws Exception {
         File seed = newSeedFolder();
         MainAct main = MainActTest.openMain();
+        assertEquals(View.VISIBLE, main.completeFg.mHintLin.getVisibility());
+        assertEquals(View.VISIBLE, main.recordFg.mHintlin.getVisibility());
         AddTaskInfo film = DownloadFgTest.addTask(Torrents.make(seed, "film", "f.mp4", 3000));
         AddTaskInfo show = DownloadFgTest.addTask(Torrents.make(seed, "show", "s.mkv", 4000));
         waitFor(() -> CompleteDao.getInstance().getCompletes().size() == 2, 10000);

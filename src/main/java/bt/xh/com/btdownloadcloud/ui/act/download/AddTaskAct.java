@@ -220,6 +220,8 @@ public class AddTaskAct extends BaseActivity {
             fileName = intent.getStringExtra("fileName");//种子名字
             importFilePath = intent.getStringExtra("importFilePath");//导入种子文件的路径
             magnetUrl = intent.getStringExtra("magnet_url");
+            magnetLink = null;
+            localPath = null;
             String outsideLink = intent.getData() == null ? null : intent.getData().toString();//外链(迅雷磁力和普通磁力可识别)
             if (StringUtils.isNotEmpty(outsideLink)) {
                 if (outsideLink.startsWith("magnet") || outsideLink.startsWith("thunder")) {

@@ -164,8 +164,8 @@ public class DlDetailAct extends BaseActivity{
 
         //分享任务
         mShareBtn.setOnClickListener(view -> {
+            TextLoadingDialog loadDigLo = DialogUtils.createLoadingDialog(DlDetailAct.this,"");
             try {
-                TextLoadingDialog loadDigLo = DialogUtils.createLoadingDialog(DlDetailAct.this,"");
                 loadDigLo.show();
                 //统计分享次数
                 StatService.onEvent(DlDetailAct.this,"share_data","无",1);
@@ -176,6 +176,7 @@ public class DlDetailAct extends BaseActivity{
                 loadDigLo.dismiss();
             }catch (Exception e){
                 e.printStackTrace();
+                loadDigLo.dismiss();
                 ToastUtil.showLongToast(DlDetailAct.this,"分享程序出现了一下问题");
             }
         });

@@ -297,6 +297,7 @@ public class OldAddTaskAct extends BaseActivity {
             }
             if (torrentInfo == null)
                 return;
+            isTorrentLoaded = false;
             Message mes = new Message();
             mes.what = 1;
             mes.obj = torrentInfo;
@@ -333,8 +334,10 @@ public class OldAddTaskAct extends BaseActivity {
 
         List<TorrentData> data = new ArrayList<>();
         TorrentFileInfo[] mSubFileInfo = torrentInfo.mSubFileInfo;
-        if (mSubFileInfo == null)
+        if (mSubFileInfo == null) {
+            PopupAlphaUtil.setBackgroundAlpha(this, 1.0F);
             return null;
+        }
         for (TorrentFileInfo torrentFileInfo : mSubFileInfo) {
             if (torrentFileInfo.mFileName != null) {
                 TorrentData torrentData = new TorrentData();
@@ -419,6 +422,8 @@ public class OldAddTaskAct extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showLongToast(this, "添加下载任务失败");
+                return;
             }
             //磁力链接下载
         } else {

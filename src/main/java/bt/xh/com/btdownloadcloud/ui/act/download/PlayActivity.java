@@ -217,10 +217,12 @@ public class PlayActivity extends BaseActivity {
         });
     }
 
+    public Thread watcher;
+
     @Override
     public void initPresenter() {
         handler.sendEmptyMessage(5);
-        Thread watcher = new Thread(new ControlsHideTask(this));
+        watcher = new Thread(new ControlsHideTask(this));
         watcher.setDaemon(true);
         watcher.start();
     }
@@ -236,6 +238,9 @@ public class PlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (watcher != null) {
+            watcher.interrupt();
+        }
         if (videoView != null) {
             videoView.stopPlayback();
         }

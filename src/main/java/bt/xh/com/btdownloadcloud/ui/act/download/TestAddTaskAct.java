@@ -251,6 +251,8 @@ public class TestAddTaskAct extends BaseActivity {
 			fileName = intent.getStringExtra("fileName");
 			importFilePath = intent.getStringExtra("importFilePath");
 			magnetUrl = intent.getStringExtra("magnet_url");
+			magnetLink = null;
+			localPath = null;
 			String url = intent.getData() != null ? intent.getData().toString() : null;
 			if (StringUtils.isNotEmpty(url)) {
 				if (url.startsWith("magnet") || url.startsWith("thunder")) {

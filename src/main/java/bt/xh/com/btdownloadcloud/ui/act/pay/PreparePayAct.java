@@ -94,7 +94,7 @@ public class PreparePayAct extends BaseActivity implements View.OnClickListener 
 	public PayInfo payInfo;
 
 	// 轮询支付情况标志
-	public boolean polling = true;
+	public volatile boolean polling = true;
 
 	public TextLoadingDialog loadingDialog;
 
@@ -137,7 +137,7 @@ public class PreparePayAct extends BaseActivity implements View.OnClickListener 
 		loadingDialog.show();
 		mLin.setVisibility(View.GONE);
 		goodsName = getIntent().getStringExtra("goods_name");
-		RequestParams params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/vip/getKey");
+		RequestParams params = HttpManager.getInstance().buildParams("https://203.0.113.10:8080/app-0.0.1-SNAPSHOT/vip/getKey");
 		params.addBodyParameter("is_type", payType);
 		params.addBodyParameter("user_id", AppInfoUtil.getDeviceId()); // 标识用户
 		params.addBodyParameter("goods_name", goodsName);
@@ -254,6 +254,7 @@ public class PreparePayAct extends BaseActivity implements View.OnClickListener 
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				final CountDownLatch latch = new CountDownLatch(1);
 				Log.e("debug_tag", Thread.currentThread().getName());
@@ -283,5 +284,8 @@ public class PreparePayAct extends BaseActivity implements View.OnClickListener 
 	public void onDestroy() {
 		super.onDestroy();
 		polling = false;
+		if (pollThread != null) {
+			pollThread.interrupt();
+		}
 	}
 }

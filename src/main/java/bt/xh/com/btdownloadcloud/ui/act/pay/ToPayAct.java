@@ -39,6 +39,7 @@ public class ToPayAct extends BaseActivity {
 		loadDialog.show();
 
 		WebSettings webSettings = mWebView.getSettings();
+		mWebView.resumeTimers();
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setJavaScriptEnabled(true);
 		mWebView.setWebChromeClient(new ToPayChromeClient(this, loadDialog));

@@ -160,6 +160,8 @@ public class BrowserAct extends BaseActivity {
 
     public void initWebView() {
         WebSettings webSettings = mWv.getSettings();
+        // releaseWebView pauses the timers of every web view in the app, so they start again here.
+        mWv.resumeTimers();
         // Scripts are enabled, and they may open windows without a user tap.
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setJavaScriptEnabled(true);
@@ -176,6 +178,7 @@ public class BrowserAct extends BaseActivity {
             mWv.loadUrl("about:blank");
             mWv.freeMemory();
             mWv.pauseTimers();
+            mWv.destroy();
             mWv = null;
         }
     }

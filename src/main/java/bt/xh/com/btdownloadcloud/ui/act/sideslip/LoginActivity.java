@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
 
             RequestParams xParams = HttpManager
                     .getInstance()
-                    .buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/login");
+                    .buildParams("https://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/login");
             xParams.addBodyParameter("userId", AppInfoUtil.getDeviceId());
             xParams.addBodyParameter("username", userName);
             xParams.addBodyParameter("password", pswb);

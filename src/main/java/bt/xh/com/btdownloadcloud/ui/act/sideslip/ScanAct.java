@@ -49,14 +49,20 @@ public class ScanAct extends AppCompatActivity {
         loadingDialog.show();
         startScan(handler);
         statusText.setText("扫描本地种子");
-        backButton.setOnClickListener(v -> finish());
+        backButton.setOnClickListener(v -> {
+            dismissDialog();
+            finish();
+        });
     }
 
     public void startScan(Handler handler) {
         scanThread = new Thread(() -> {
             List<ScanResult> results = TorrentScanner.scanTorrents(handler);
             if (results == null || results.size() == 0) {
-                runOnUiThread(() -> ToastUtil.showLongToast(ScanAct.this, "您本地暂时还没有资源"));
+                runOnUiThread(() -> {
+                    dismissDialog();
+                    ToastUtil.showLongToast(ScanAct.this, "您本地暂时还没有资源");
+                });
                 return;
             }
             Message msg = new Message();

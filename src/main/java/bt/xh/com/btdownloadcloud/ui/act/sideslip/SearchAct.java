@@ -1,5 +1,6 @@
 package bt.xh.com.btdownloadcloud.ui.act.sideslip;
 
+import android.net.Uri;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class SearchAct extends BaseActivity {
             map.put("type", "");
             StatService.onEvent(this, "open_new_search_s", "", 1, map);
             SearchRecordDao.getInstance().addRecord(mEdit.getText().toString());
-            BrowserAct.start2(SearchAct.this, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + mEdit.getText().toString(), "");
+            BrowserAct.start2(SearchAct.this, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(mEdit.getText().toString()), "");
 
         });
         //软键盘搜索键 (on its key-down only: one press searches once)
@@ -133,7 +134,7 @@ public class SearchAct extends BaseActivity {
                 map.put("type", "");
                 StatService.onEvent(this, "open_new_search_s", "", 1, map);
                 SearchRecordDao.getInstance().addRecord(mEdit.getText().toString());
-                BrowserAct.start2(SearchAct.this, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + mEdit.getText().toString() + " magnet", "");
+                BrowserAct.start2(SearchAct.this, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(mEdit.getText().toString() + " magnet"), "");
             }
             return false;
         });

@@ -89,7 +89,11 @@ public class ShareAct extends AppCompatActivity {
             Uri smsToUri = Uri.parse("smsto:");
             Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
             mIntent.putExtra("sms_body", shareText);
-            startActivity(mIntent);
+            try {
+                startActivity(mIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "打开短信分享失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

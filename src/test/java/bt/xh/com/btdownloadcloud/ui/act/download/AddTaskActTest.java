@@ -2,8 +2,10 @@ package bt.xh.com.btdownloadcloud.ui.act.download;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import app.dao.CompleteDao;
 import app.dao.DownloadTaskDao;
@@ -120,5 +122,32 @@ public class AddTaskActTest extends AppTest {
         old.downloadSelected((PopTorrentInfoAdapter) ((RecyclerView) popup.findViewById(R.id.pop_info_re)).getAdapter(), 2);
         waitFor(() -> CompleteDao.getInstance().getCompletes().size() == 2, 20000);
         assertEquals("movie", CompleteDao.getInstance().getCompletes().get(1).getFileName());
+    }
+
+    @Test
+    public void aMagnetLinkAfterATorrentFileIsParsedAsAMagnet() throws Exception {
+        AddTaskAct add = (AddTaskAct) StartApp.launch(new Intent(main, AddTaskAct.class).setData(Uri.fromFile(torrent)));
+        waitFor(() -> add.popupWindow != null && add.popupWindow.isShowing(), 10000);
+        PopupWindow torrentPopup = add.popupWindow;
+        add.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(Torrents.magnet(torrent))));
+        waitFor(() -> add.popupWindow != torrentPopup && add.popupWindow.isShowing(), 15000);
+        assertEquals(Torrents.magnet(torrent), add.mEditText.getText().toString());
+        assertNull(add.localPath);
+    }
+
+    @Test
+    public void theOldAddScreenDownloadsAMagnetParsedAfterATorrent() throws Exception {
+        OldAddTaskAct old = (OldAddTaskAct) StartApp.launch(new Intent(main, OldAddTaskAct.class)
+                .putExtra("importFilePath", torrent.getPath()));
+        waitFor(() -> old.popupWindow != null && old.popupWindow.isShowing(), 10000);
+        PopupWindow torrentPopup = old.popupWindow;
+        old.dismissPopup();
+        old.mEditText.setText(Torrents.magnet(torrent));
+        old.mMagnetBtn.performClick();
+        waitFor(() -> old.popupWindow != torrentPopup && old.popupWindow.isShowing(), 15000);
+        View popup = old.popupWindow.getContentView();
+        old.downloadSelected((PopTorrentInfoAdapter) ((RecyclerView) popup.findViewById(R.id.pop_info_re)).getAdapter(), 2);
+        waitFor(() -> CompleteDao.getInstance().getCompletes().size() == 1, 20000);
+        assertEquals(Torrents.magnet(torrent).substring(20).toUpperCase(), CompleteDao.getInstance().getCompletes().get(0).getFileName());
     }
 }

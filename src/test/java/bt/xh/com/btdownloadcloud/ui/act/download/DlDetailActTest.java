@@ -3,6 +3,8 @@ package bt.xh.com.btdownloadcloud.ui.act.download;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,12 +15,16 @@ import app.dao.DownloadTaskDao;
 import app.dialog.CommonDialog;
 import app.dialog.SelectDialog;
 import app.dialog.SingleButtonDialog;
+import app.dialog.TextLoadingDialog;
 
 import bt.xh.com.btdownloadcloud.AppTest;
 import bt.xh.com.btdownloadcloud.R;
 import bt.xh.com.btdownloadcloud.StartApp;
 import bt.xh.com.btdownloadcloud.Torrents;
+import bt.xh.com.btdownloadcloud.common.global.ChannelCommon;
 import bt.xh.com.btdownloadcloud.model.AddTaskInfo;
+import bt.xh.com.btdownloadcloud.model.DlDetailInfo;
+import bt.xh.com.btdownloadcloud.ui.adapter.DlDetailAdapter;
 import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 import bt.xh.com.btdownloadcloud.ui.act.MainActTest;
 import bt.xh.com.btdownloadcloud.ui.fg.DownloadFgTest;
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +91,13 @@ public class DlDetailActTest extends AppTest {
         detail.mShareBtn.performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("wind?:"));
+        // the dismissed loading dialog's dots stop
+        waitFor(() -> true, 0);
+        String dots = TextLoadingDialog.getMessageView().getText().toString();
+        for (int i = 0; i < 8; i++) {
+            runFor(300);
+            assertEquals(dots, TextLoadingDialog.getMessageView().getText().toString());
+        }
 
         detail.mStarBtn.performClick();
         Dialog collect = ShadowDialog.getLatestDialog();
@@ -103,6 +117,30 @@ public class DlDetailActTest extends AppTest {
         report.findViewById(R.id.mSureTv).performClick();
         waitFor(() -> !report.isShowing(), 5000);
         assertEquals("侵权", server.reports.get(0).get("edittext"));
+
+        // a torrent file left without its info: the share fails and its loading dialog goes
+        FileUtils.writeStringToFile(new File(detail.addTaskInfo.getTorrentPath()), "de", "UTF-8");
+        detail.mShareBtn.performClick();
+        assertEquals("分享程序出现了一下问题", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecycledRowOfAFileToOpenShowsItsButtonWhenVideosAreOff() {
+        AppInfoUtil.putString("sys_cof_data_no_video", ChannelCommon.channel);
+        DlDetailAdapter adapter = new DlDetailAdapter(Arrays.asList(file("c.mp4"), file("b.txt")), main);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(main.completeFg.mRv, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.detail_btn).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.detail_btn).getVisibility());
+    }
+
+    public DlDetailInfo file(String name) {
+        DlDetailInfo info = new DlDetailInfo();
+        info.setName(name);
+        info.setFilePath(new File(seed, name).getPath());
+        return info;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package bt.xh.com.btdownloadcloud.ui.act.sideslip;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,7 +56,8 @@ public class SearchActTest extends AppTest {
     @Test
     public void sitesKeywordsBookmarksAndHistoryShowAndEachSearchIsBrowsedAndRecorded() throws Exception {
         File data = tmp.newFolder();
-        writeData(data, "get/getnewsearch", "[{\"website_name\":\"BT搜索\",\"url\":\"http://sites.test/s\"}]%%%电影,纪录片");
+        writeData(data, "get/getnewsearch", "[{\"website_name\":\"BT搜索\",\"url\":\"http://sites.test/s\"},"
+                + "{\"website_name\":\"BT\",\"url\":\"http://sites.test/b\"}]%%%电影,纪录片");
         startServer(data);
         InitService.BaseService.fetchSearchData();
         waitFor(() -> AppInfoUtil.getString("search_data_new_list") != null, 10000);
@@ -64,6 +66,8 @@ public class SearchActTest extends AppTest {
 
         SearchAct search = openSearch();
         assertEquals("BT搜索", text(search.mSearchRv, 0, R.id.website_url));
+        // a name with nothing left after "BT" gets an empty abbreviation
+        assertEquals("", text(search.mSearchRv, 1, R.id.website_abbreviation));
         assertEquals("纪录片", text(search.mEveryoneRv, 1, R.id.keyword));
         assertEquals("磁力站", text(search.mStarRv, 0, R.id.website_url));
         assertEquals("编辑", text(search.mStarRv, 1, R.id.website_url));
@@ -74,23 +78,23 @@ public class SearchActTest extends AppTest {
         search.mStarRv.getChildAt(0).findViewById(R.id.website_abbreviation).performClick();
         assertEquals("http://sites.test/m", browsed());
         search.mRecordRv.getChildAt(0).findViewById(R.id.record_text).performClick();
-        assertTrue(browsed().endsWith("word=动画"));
+        assertTrue(browsed().endsWith("word=" + Uri.encode("动画")));
         search.mEveryoneRv.getChildAt(1).findViewById(R.id.keyword).performClick();
-        assertTrue(browsed().endsWith("word=纪录片"));
+        assertTrue(browsed().endsWith("word=" + Uri.encode("纪录片")));
 
         // typing shows the hints in place of the lists
         search.mEdit.setText("星际");
         assertEquals(View.GONE, search.mBLin.getVisibility());
         assertEquals("磁力搜索", text(search.mSearchHintRv, 1, R.id.decoration_text));
         search.mSearchHintRv.getChildAt(1).findViewById(R.id.container).performClick();
-        assertTrue(browsed().endsWith("word=星际 磁力搜索"));
+        assertTrue(browsed().endsWith("word=" + Uri.encode("星际 磁力搜索")));
         search.mSearchTv.performClick();
-        assertTrue(browsed().endsWith("word=星际"));
+        assertTrue(browsed().endsWith("word=" + Uri.encode("星际")));
         // the keyboard types into the focused search box (Robolectric keeps the focus apart)
         shadowOf(search).setCurrentFocus(search.mEdit);
         search.mEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         search.mEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertTrue(browsed().endsWith("word=星际 magnet"));
+        assertTrue(browsed().endsWith("word=" + Uri.encode("星际 magnet")));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         search.mDeleteIv.performClick();

@@ -51,6 +51,8 @@ public class ShareActTest extends AppTest {
         app.checkActivities(true);
         share.qqButton.performClick();
         assertEquals("打开QQ分享失败", ShadowToast.getTextOfLatestToast());
+        share.smsButton.performClick();
+        assertEquals("打开短信分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
