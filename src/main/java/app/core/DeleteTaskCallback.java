@@ -24,11 +24,11 @@ public final class DeleteTaskCallback implements DialogUtils.SelectCallback{
     }
 
     @Override
-    public void onResult(boolean chk) {
+    public void onResult(boolean deleteFiles) {
         XLTaskHelper.getInstance().stopTask(taskInfo.getTaskId());
-        // chk removes the task together with the files at its save path. Otherwise the files are
-        // kept and a record of the removal is saved.
-        if(chk){
+        // deleteFiles removes the task together with the files at its save path. Otherwise the
+        // files are kept and a record of the removal is saved.
+        if(deleteFiles){
             XLTaskHelper.getInstance().deleteTask(taskInfo.getTaskId(),taskInfo.getFileSavePath());
         }else {
             RecordInfo recordInfo = new RecordInfo();

@@ -62,59 +62,59 @@ public class DialogUtils {
     }
 
     /**
-     * bMsgCenter and bMsgTop are passed straight through; CommonDialog decides how the two flags
+     * centered and topAligned are passed straight through; CommonDialog decides how the two flags
      * combine.
      */
     public static CommonDialog createCenteredDialog(Context context,
-                                                    boolean bMsgCenter, boolean bMsgTop, String centetedMsg,
+                                                    boolean centered, boolean topAligned, String message,
                                                     String confirmText, String cancelText,
-                                                    CommonDialog.ClickListener listenterOK) {
+                                                    CommonDialog.ClickListener okListener) {
         CommonDialog dialog = new CommonDialog(context);
-        dialog.setCentered(bMsgCenter);
-        dialog.setTopAligned(bMsgTop);
-        dialog.setMessage(centetedMsg);
+        dialog.setCentered(centered);
+        dialog.setTopAligned(topAligned);
+        dialog.setMessage(message);
         dialog.setRightText(cancelText);
         dialog.setLeftText(confirmText);
-        dialog.setLeftListener(listenterOK);
+        dialog.setLeftListener(okListener);
 
         return dialog;
     }
 
     public static CommonDialog createCenteredConfirmDialog(Context context,
-                                                           boolean bMsgCenter, boolean bMsgTop, String centetedMsg,
+                                                           boolean centered, boolean topAligned, String message,
                                                            String confirmText, String cancelText,
-                                                           CommonDialog.ClickListener listenterOK,
-                                                           CommonDialog.ClickListener listenterCancel) {
+                                                           CommonDialog.ClickListener okListener,
+                                                           CommonDialog.ClickListener cancelListener) {
         CommonDialog dialog = new CommonDialog(context);
-        dialog.setCentered(bMsgCenter);
-        dialog.setTopAligned(bMsgTop);
-        dialog.setMessage(centetedMsg);
+        dialog.setCentered(centered);
+        dialog.setTopAligned(topAligned);
+        dialog.setMessage(message);
         dialog.setRightText(cancelText);
         dialog.setLeftText(confirmText);
-        dialog.setLeftListener(listenterOK);
-        dialog.setRightListener(listenterCancel);
+        dialog.setLeftListener(okListener);
+        dialog.setRightListener(cancelListener);
 
         return dialog;
     }
 
     /**
-     * Same setup as createCenteredConfirmDialog, plus bDm, which is passed to setDismissOnClick.
+     * Same setup as createCenteredConfirmDialog, plus dismissOnClick, which is passed to setDismissOnClick.
      */
     public static CommonDialog createDmDialog(Context context,
-                                              boolean bMsgCenter, boolean bMsgTop, String centetedMsg,
+                                              boolean centered, boolean topAligned, String message,
                                               String confirmText, String cancelText,
-                                              CommonDialog.ClickListener listenterOK,
-                                              CommonDialog.ClickListener listenterCancel,
-                                              boolean bDm) {
+                                              CommonDialog.ClickListener okListener,
+                                              CommonDialog.ClickListener cancelListener,
+                                              boolean dismissOnClick) {
         CommonDialog dialog = new CommonDialog(context);
-        dialog.setCentered(bMsgCenter);
-        dialog.setTopAligned(bMsgTop);
-        dialog.setMessage(centetedMsg);
+        dialog.setCentered(centered);
+        dialog.setTopAligned(topAligned);
+        dialog.setMessage(message);
         dialog.setRightText(cancelText);
         dialog.setLeftText(confirmText);
-        dialog.setLeftListener(listenterOK);
-        dialog.setRightListener(listenterCancel);
-        dialog.setDismissOnClick(bDm);
+        dialog.setLeftListener(okListener);
+        dialog.setRightListener(cancelListener);
+        dialog.setDismissOnClick(dismissOnClick);
         return dialog;
     }
 
@@ -122,20 +122,20 @@ public class DialogUtils {
      * The color string styles only the left button; the right button keeps its plain look.
      */
     public static CommonDialog createColoredDialog(Context context, String color,
-                                                   boolean bMsgCenter, boolean bMsgTop,
-                                                   String centetedMsg,
+                                                   boolean centered, boolean topAligned,
+                                                   String message,
                                                    String confirmText, String cancelText,
-                                                   CommonDialog.ClickListener listenterOK,
-                                                   CommonDialog.ClickListener listenterCancel) {
+                                                   CommonDialog.ClickListener okListener,
+                                                   CommonDialog.ClickListener cancelListener) {
         CommonDialog dialog = new CommonDialog(context);
-        dialog.setCentered(bMsgCenter);
-        dialog.setTopAligned(bMsgTop);
+        dialog.setCentered(centered);
+        dialog.setTopAligned(topAligned);
         dialog.setLeftColor(color);
-        dialog.setMessage(centetedMsg);
+        dialog.setMessage(message);
         dialog.setRightText(cancelText);
         dialog.setLeftText(confirmText);
-        dialog.setLeftListener(listenterOK);
-        dialog.setRightListener(listenterCancel);
+        dialog.setLeftListener(okListener);
+        dialog.setRightListener(cancelListener);
         return dialog;
     }
 
@@ -154,8 +154,8 @@ public class DialogUtils {
      * Shows the dialog immediately and returns nothing, so the caller holds no reference to
      * dismiss it.
      */
-    public static void showCheckDialog(Context context, SelectCallback iSelectCall){
-        SelectDialog dialog = new SelectDialog(context, iSelectCall);
+    public static void showCheckDialog(Context context, SelectCallback callback){
+        SelectDialog dialog = new SelectDialog(context, callback);
         dialog.show();
     }
 
@@ -163,7 +163,7 @@ public class DialogUtils {
      * Result of SelectDialog: onResult carries the yes/no choice, and onCancel is a separate path.
      */
     public interface SelectCallback{
-        void onResult(boolean isYes);
+        void onResult(boolean deleteFiles);
         void onCancel();
     }
 }

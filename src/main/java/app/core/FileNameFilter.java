@@ -12,7 +12,7 @@ public class FileNameFilter {
     public static final List<String> VIDEO_TYPES = Arrays.asList(
             "mp4", "mkv", "avi", "rmvb", "rm", "flv", "wmv", "mov", "3gp", "ts", "mpg", "mpeg", "m4v", "webm");
 
-    public static boolean checkValid(String fileName) {
+    public static boolean isVideo(String fileName) {
         if (fileName == null || fileName.lastIndexOf('.') < 0) {
             return false;
         }

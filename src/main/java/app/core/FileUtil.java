@@ -53,8 +53,8 @@ public class FileUtil {
     /**
      * 删除目录文件
      */
-    public static void deleteDir(String s) throws IOException {
-        File file = new File(s);
+    public static void deleteDir(String dirPath) throws IOException {
+        File file = new File(dirPath);
         // Any failure to delete comes back to the caller as an IOException.
         FileUtils.deleteDirectory(file);
     }

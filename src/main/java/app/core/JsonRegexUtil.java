@@ -11,18 +11,18 @@ import java.util.regex.Pattern;
 public class JsonRegexUtil {
     public static String TAG = JsonRegexUtil.class.getSimpleName();
 
-    public static String findFirst(String ragular, String data) {
-        Matcher m = matcher2(ragular, data);
+    public static String findFirst(String regex, String data) {
+        Matcher m = matcher(regex, data);
         if (noMatch(m)) {
             return null;
         }
         return m.group();
     }
 
-    public static Matcher matcher2(String ragular, String data) {
+    public static Matcher matcher(String regex, String data) {
         Matcher m = null;
         try {
-            m = Pattern.compile(ragular).matcher(data);
+            m = Pattern.compile(regex).matcher(data);
         } catch (Exception e) {
         }
         return m;

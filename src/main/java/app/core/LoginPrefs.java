@@ -37,10 +37,10 @@ public class LoginPrefs {
         editor.commit();
     }
 
-    public static void savePassword(Context context, String userName, String psw) {
+    public static void savePassword(Context context, String userName, String password) {
         SharedPreferences sharedPre = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPre.edit();
-        editor.putString(userName, psw);
+        editor.putString(userName, password);
         editor.commit();
     }
 

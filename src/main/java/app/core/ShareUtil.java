@@ -5,10 +5,10 @@ import android.content.Intent;
 
 public class ShareUtil {
 
-    public static void shareText(final Context context, String torrentInform) {
+    public static void shareText(final Context context, String text) {
         // 每次分享操作只需要创建一个Intent
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_TEXT, torrentInform);
+        share.putExtra(Intent.EXTRA_TEXT, text);
         share.setType("text/plain");
         // FLAG_ACTIVITY_NEW_TASK让系统在新的任务中启动Activity
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -20,11 +20,9 @@ public class ShareUtil {
     public static String extractShareUrl(String shareData) {
         try {
             if (shareData.startsWith("分享一个很棒的资源给你")) {
-                int position1 = shareData.indexOf("wind?:");
-                int position2 = shareData.indexOf("复制url打开疾风bt即可添加下载啦");
-                String url = shareData.substring(position1, position2);
-                String url2 = url.trim();
-                return url2;
+                int start = shareData.indexOf("wind?:");
+                int end = shareData.indexOf("复制url打开疾风bt即可添加下载啦");
+                return shareData.substring(start, end).trim();
             }
         } catch (Exception e) {
             e.getStackTrace();

@@ -48,16 +48,16 @@ public class TaskItemFactory {
      */
     public static DlInfoAdapter.DlItemInfo createItem(AddTaskInfo addTaskInfo) {
         try {
-        DlInfoAdapter.DlItemInfo m = new DlInfoAdapter.DlItemInfo();
-        m.setAddTaskId(addTaskInfo.getId());
+        DlInfoAdapter.DlItemInfo item = new DlInfoAdapter.DlItemInfo();
+        item.setAddTaskId(addTaskInfo.getId());
         // The name shown is the torrent file name with ".torrent" removed.
-        m.setFileName(TorrentManager.getInstance().getTorrentName(addTaskInfo.getTorrentPath()));
+        item.setFileName(TorrentManager.getInstance().getTorrentName(addTaskInfo.getTorrentPath()));
 
             XLTaskInfo task = XLTaskHelper.getInstance().getTaskInfo(addTaskInfo.getTaskId());
-            m.setSize(TorrentManager.getInstance().formatFileSize(task.mFileSize));
-            m.setSpeed(""+TorrentManager.getInstance().formatSpeed(task.mDownloadSpeed)+"/s");
-            return m;
-        }catch (Exception ee){
+            item.setSize(TorrentManager.getInstance().formatFileSize(task.mFileSize));
+            item.setSpeed(""+TorrentManager.getInstance().formatSpeed(task.mDownloadSpeed)+"/s");
+            return item;
+        }catch (Exception e){
             return null;
         }
     }

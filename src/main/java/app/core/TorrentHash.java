@@ -13,11 +13,11 @@ import java.util.Random;
 
 public class TorrentHash {
 
-    public static String sha1Hex(byte[] bytes) {
+    public static String sha1WindLink(byte[] bytes) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA1");
             digest.update(bytes);
-            return toHexMagnet(digest.digest());
+            return toWindLink(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             return "";
         }
@@ -28,8 +28,7 @@ public class TorrentHash {
         FileInputStream is = new FileInputStream(torrent);
         BufferedInputStream bis = new BufferedInputStream(is);
         try {
-            Map root = a_2.a(bis);
-            return root;
+            return a_2.a(bis);
         } finally {
 
             bis.close();
@@ -38,14 +37,12 @@ public class TorrentHash {
     }
 
     @SuppressWarnings("rawtypes")
-    public static String torrentInfoHash(String torrentName) {
+    public static String torrentWindLink(String torrentName) {
         try {
             Map torrent = readBencode(new File(torrentName));
             Map info = (Map) torrent.get("info");
             byte[] data = Bencode.encodeToBytes(info);
-            String shas1 = sha1Hex(data);
-
-            return shas1;
+            return sha1WindLink(data);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -54,17 +51,15 @@ public class TorrentHash {
     }
 
     @SuppressWarnings("rawtypes")
-    public static String torrentHashTrimmed(String torrentName) {
+    public static String torrentInfoHash(String torrentName) {
         try {
             Map torrent = readBencode(new File(torrentName));
             Map info = (Map) torrent.get("info");
             byte[] data = Bencode.encodeToBytes(info);
-            String wind = sha1Hex(data);
+            String wind = sha1WindLink(data);
             // 去掉前缀和末尾的随机字符，只留下哈希值
             String result = wind.replace("wind?:", "");
-            int i = result.length();
-            String sub = result.substring(0, i - 1);
-            return sub;
+            return result.substring(0, result.length() - 1);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -72,33 +67,33 @@ public class TorrentHash {
     }
 
     // 转为十六进制，加上 "wind?:" 前缀并在末尾追加一个随机字符
-    public static String toHexMagnet(byte[] byteArray) {
-        String s = "";
-        String tmp;
-        for (int i = 0; i < (int) byteArray.length; i++) {
-            tmp = Integer.toHexString(byteArray[i] & 0xFF);
-            if (tmp.length() == 1) {
-                s += "0";
+    public static String toWindLink(byte[] byteArray) {
+        String hex = "";
+        String byteHex;
+        for (int i = 0; i < byteArray.length; i++) {
+            byteHex = Integer.toHexString(byteArray[i] & 0xFF);
+            if (byteHex.length() == 1) {
+                hex += "0";
             }
-            s += tmp;
+            hex += byteHex;
         }
-        s = "wind?:" + s + randomString(1);
-        return s;
+        hex = "wind?:" + hex + randomString(1);
+        return hex;
     }
 
     public static String randomString(int length) {
-        String val = "";
+        String result = "";
         Random random = new Random();
         for (int i = 0; i < length; i++) {
             String charOrNum = random.nextInt(2) % 2 == 0 ? "char" : "num";
             if ("char".equalsIgnoreCase(charOrNum)) {
-                int temp = 0;
-                temp = random.nextInt(2) % 2 == 0 ? 65 : 97;
-                val += (char) (random.nextInt(26) + temp);
+                int letterBase = 0;
+                letterBase = random.nextInt(2) % 2 == 0 ? 65 : 97;
+                result += (char) (random.nextInt(26) + letterBase);
             } else if ("num".equalsIgnoreCase(charOrNum)) {
-                val += String.valueOf(random.nextInt(10));
+                result += String.valueOf(random.nextInt(10));
             }
         }
-        return val;
+        return result;
     }
 }

@@ -26,14 +26,14 @@ public class TorrentManager {
         XLTaskHelper.init(ApplicationData.context);
     }
 
-    public long addTorrentTask2(String fromPath,int[] indexs,String deStr){
+    public long addMagnetTorrentTask(String magnetLink,int[] deselectIndexes,String deselectStr){
         long taskId = 0;
         // The torrent is expected in this fixed folder, under the name the download library
         // derives from the link.
-        String f = "/sdcard/BTDownloadCloud/download/torrent/" + getFileNameFromLink(fromPath);
+        String torrentPath = FileCommon.TORRENT_FOLDER + getFileNameFromLink(magnetLink);
         try {
             // If adding throws, the error is printed and 0 is returned as the task id.
-            taskId = XLTaskHelper.getInstance().addTorrentTask(f, prepareSaveDir(fromPath,deStr),indexs);
+            taskId = XLTaskHelper.getInstance().addTorrentTask(torrentPath, prepareSaveDir(magnetLink,deselectStr),deselectIndexes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,57 +47,57 @@ public class TorrentManager {
             magnet = XLDownloadManager.getInstance().parserThunderUrl(magnet);
         }
 
-        String mtFileName = getFileNameFromLink(magnet);
+        String torrentFileName = getFileNameFromLink(magnet);
 
-        XLTaskHelper.getInstance().addMagnetTask(magnet, "/sdcard/BTDownloadCloud/download/torrent/", mtFileName);
-        // This polls once a second, up to seven checks (maI 0 to 6). After that the info is
+        XLTaskHelper.getInstance().addMagnetTask(magnet, FileCommon.TORRENT_FOLDER, torrentFileName);
+        // This polls once a second, up to seven checks (attempt 0 to 6). After that the info is
         // returned even if mSubFileInfo is still null.
-        int maI = 0;
+        int attempt = 0;
         while (true){
             Thread.sleep(1000);
-            TorrentInfo torrentInfo = XLTaskHelper.getInstance().getTorrentInfo("/sdcard/BTDownloadCloud/download/torrent/"+mtFileName);//种子信息
-            if (torrentInfo.mSubFileInfo != null || maI == 6) {
+            TorrentInfo torrentInfo = XLTaskHelper.getInstance().getTorrentInfo(FileCommon.TORRENT_FOLDER+torrentFileName);//种子信息
+            if (torrentInfo.mSubFileInfo != null || attempt == 6) {
                 return torrentInfo;
             }
-            maI++;
+            attempt++;
         }
     }
 
-    public String getFileNameFromLink(String str){
-        if(str.startsWith("thunder://")){
-            str = XLDownloadManager.getInstance().parserThunderUrl(str);
+    public String getFileNameFromLink(String link){
+        if(link.startsWith("thunder://")){
+            link = XLDownloadManager.getInstance().parserThunderUrl(link);
         }
 
         XLDownloadManager xlDownloadManager = XLDownloadManager.getInstance();
         GetFileName fn = new GetFileName();
-        xlDownloadManager.getFileNameFromUrl(str,fn);
+        xlDownloadManager.getFileNameFromUrl(link,fn);
         return fn.getFileName();
     }
 
-    public String getFileNameFromPath(String str){
-        int offset = str.lastIndexOf("/")+1;
-        return str.substring(offset,str.length());
+    public String getFileNameFromPath(String path){
+        int offset = path.lastIndexOf("/")+1;
+        return path.substring(offset,path.length());
     }
     /**
      * 准备保存目录
      */
-    public  String prepareSaveDir(String lin,String deStr){
-        // For example, a save path "/s/", a link name "a" and deStr "b" give "/s/ab/". The
-        // trailing slash is removed first so deStr joins the name directly.
-        String to = (FileCommon.getSavePath() + getFileNameFromLink(lin) + "/");
-        if(to.endsWith("/")){
-            to = to.substring(0,to.length()-1);
+    public  String prepareSaveDir(String link,String deselectStr){
+        // For example, a save path "/s/", a link name "a" and deselectStr "b" give "/s/ab/". The
+        // trailing slash is removed first so deselectStr joins the name directly.
+        String saveDir = (FileCommon.getSavePath() + getFileNameFromLink(link) + "/");
+        if(saveDir.endsWith("/")){
+            saveDir = saveDir.substring(0,saveDir.length()-1);
         }
-        to = (to + deStr +"/");
-        return ensureDir(to);
+        saveDir = (saveDir + deselectStr +"/");
+        return ensureDir(saveDir);
     }
 
-    public  String ensureDir(String mks){
-        File outDir = new File(mks);
+    public  String ensureDir(String dirPath){
+        File outDir = new File(dirPath);
         if (!outDir.exists()) {
             outDir.mkdirs();
         }
-        return mks;
+        return dirPath;
     }
     public String formatSpeed(long speed){
         long unit_k = 1024,unit_m = unit_k*1024,unit_g = unit_m*1024;
@@ -126,22 +126,22 @@ public class TorrentManager {
         }
     }
 
-    public String formatFileSize(long fileS) {
+    public String formatFileSize(long size) {
         // Whole megabytes: 1.5 MB shows as "1.0MB", 2560 MB as "2.5GB", and anything under 1024
         // bytes as "< 1KB".
-        long mb = fileS/1024/1024;
+        long mb = size/1024/1024;
         if (mb >= 1024){
-            float a = mb/1024f;
-            return a+"GB";
+            float value = mb/1024f;
+            return value+"GB";
         }else if (mb >= 1){
-            float a = mb;
-            return a+"MB";
+            float value = mb;
+            return value+"MB";
         }else if(mb<1){
-            float a = fileS/1024;
-            if (a==0){
+            float value = size/1024;
+            if (value==0){
                 return "< 1KB";
             }else {
-                return a+"KB";
+                return value+"KB";
             }
         }
 

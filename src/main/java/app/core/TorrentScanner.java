@@ -3,6 +3,7 @@ package app.core;
 import android.os.Handler;
 import android.os.Message;
 
+import bt.xh.com.btdownloadcloud.common.global.FileCommon;
 import bt.xh.com.btdownloadcloud.model.ScanResult;
 
 import java.io.File;
@@ -24,14 +25,12 @@ public class TorrentScanner {
      * Returns null when nothing is found or /sdcard cannot be listed. Message 2 is sent only when
      * results exist.
      */
-    public static List<ScanResult> scanTorrents(Handler h) {
-        File file = new File("/sdcard");
-        List<File> torrentList = new ArrayList<>();
-        List<File> list = scanDirectory(file, torrentList,h);
-        if (list == null || list.size() == 0) return null;
+    public static List<ScanResult> scanTorrents(Handler handler) {
+        List<File> torrentFiles = scanDirectory(new File(FileCommon.SCAN_PATH), new ArrayList<>(),handler);
+        if (torrentFiles == null || torrentFiles.size() == 0) return null;
 
-        List<ScanResult> returnList = new ArrayList<>();
-        for (File torrentFile : list) {
+        List<ScanResult> results = new ArrayList<>();
+        for (File torrentFile : torrentFiles) {
             ScanResult scanResult = new ScanResult();
             scanResult.setFileName(torrentFile.getName());
             // This stores the containing folder, not the full file path.
@@ -46,17 +45,17 @@ public class TorrentScanner {
                 cal.setTimeInMillis(time);
                 scanResult.setCreateTime(formatter.format(cal.getTime()));
             }
-            returnList.add(scanResult);
+            results.add(scanResult);
         }
-        h.sendEmptyMessage(2);
-        return returnList;
+        handler.sendEmptyMessage(2);
+        return results;
     }
 
 
     /**
      * @return 递归扫描目录，返回符合条件的文件列表。
      */
-    public  static List<File> scanDirectory(File dir, List<File> saveList,Handler h) {
+    public  static List<File> scanDirectory(File dir, List<File> saveList,Handler handler) {
         //为空或不存在，直接返回。
         if (dir == null || !dir.exists()) return null;
 
@@ -71,11 +70,11 @@ public class TorrentScanner {
                 }
             } else if (f.isDirectory()) {
                 //递归遍历文件夹
-                Message msg = h.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.what = 1;
                 msg.obj = f.getName();
-                h.sendMessage(msg);
-                scanDirectory(f, saveList,h);
+                handler.sendMessage(msg);
+                scanDirectory(f, saveList,handler);
             }
         }
         return saveList;

@@ -15,16 +15,16 @@ import java.util.List;
  */
 public class UpdateChecker {
     public static void checkUpdate(Context context) {
-        String texts = AppInfoUtil.getString("data");
-        if (StringUtils.isEmpty(texts) || texts == null) {
+        String data = AppInfoUtil.getString("data");
+        if (StringUtils.isEmpty(data) || data == null) {
             Toast.makeText(context, "没有新版本", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        Type vit = new UpdateListToken().getType();
-        final List<VersionUpdate> vis = JsonRegexUtil.gson.fromJson(texts, vit);
-        final VersionUpdate vi = vis.get(0);
-        float newVersion = Float.parseFloat(vi.getUpdate_version());
+        Type type = new UpdateListToken().getType();
+        final List<VersionUpdate> updates = JsonRegexUtil.gson.fromJson(data, type);
+        final VersionUpdate latest = updates.get(0);
+        float newVersion = Float.parseFloat(latest.getUpdate_version());
         float localVersion = Float.parseFloat(AppInfoUtil.getVersionName());
         if (newVersion > localVersion) {
             UpdateManager.showUpdateDialog(context);

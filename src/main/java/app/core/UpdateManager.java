@@ -13,6 +13,7 @@ import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.TextLoadingDialog;
 
+import bt.xh.com.btdownloadcloud.common.global.FileCommon;
 import bt.xh.com.btdownloadcloud.model.VersionInform;
 import bt.xh.com.btdownloadcloud.model.VersionUpdate;
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.DonateAct;
@@ -60,15 +61,15 @@ public class UpdateManager {
         float localVersion;
         float newVersion;
         String message;
-        String texts = AppInfoUtil.getString("data");
-        Type vit;
-        List<VersionUpdate> vis;
-        if (StringUtils.isEmpty(texts) || texts == null) {
+        String data = AppInfoUtil.getString("data");
+        Type type;
+        List<VersionUpdate> updates;
+        if (StringUtils.isEmpty(data) || data == null) {
             return false;
         } else {
-            vit = new UpdateArrayListToken().getType();
-            vis = JsonRegexUtil.gson.fromJson(texts, vit);
-            latestUpdate = vis.get(0);
+            type = new UpdateArrayListToken().getType();
+            updates = JsonRegexUtil.gson.fromJson(data, type);
+            latestUpdate = updates.get(0);
             message = latestUpdate.getMessage().replaceAll("/n", "\n");
             String version = latestUpdate.getUpdate_version();
             newVersion = Float.parseFloat(version);
@@ -117,12 +118,12 @@ public class UpdateManager {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            File mkdirs = new File("/sdcard/BTDownloadCloud/apk/");
-            if (!mkdirs.exists()) {
-                mkdirs.mkdirs();
+            File apkDir = new File(FileCommon.APK_DOWNLOAD_FOLDER);
+            if (!apkDir.exists()) {
+                apkDir.mkdirs();
             }
-            File temp = new File(filepath);
-            temp.createNewFile();
+            File apkFile = new File(filepath);
+            apkFile.createNewFile();
             boolean sendFailed = false;
             boolean downSuccess;
             try {
@@ -132,11 +133,11 @@ public class UpdateManager {
                 httpConnection.setConnectTimeout(20000);
                 httpConnection.setReadTimeout(120000);
                 updateTotalSize = httpConnection.getContentLength();
-                if (httpConnection.getResponseCode() == 404) {
+                if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw new Exception("fail!");
                 }
                 is = httpConnection.getInputStream();
-                fos = new FileOutputStream(temp, false);
+                fos = new FileOutputStream(apkFile, false);
                 byte[] buffer = new byte[4096];
                 int readsize = 0;
                 while ((readsize = is.read(buffer)) > 0) {
@@ -205,7 +206,7 @@ public class UpdateManager {
      * 下载后自动安装apk文件
      */
     public static void installApk(Context context, String filepath) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 先获取是否有安装未知来源应用的权限
             context.getPackageManager().canRequestPackageInstalls();
         }
@@ -221,13 +222,13 @@ public class UpdateManager {
     }
 
     public static String getLatestUrl() {
-        String t = AppInfoUtil.getString("data");
-        if (t != null) {
+        String data = AppInfoUtil.getString("data");
+        if (data != null) {
             try {
-                Type vit = new UpdateListToken().getType();
-                List<VersionUpdate> vis = JsonRegexUtil.gson.fromJson(t, vit);
-                VersionUpdate vi = vis.get(0);
-                return vi.getUpdate_version_url();
+                Type type = new UpdateListToken().getType();
+                List<VersionUpdate> updates = JsonRegexUtil.gson.fromJson(data, type);
+                VersionUpdate latest = updates.get(0);
+                return latest.getUpdate_version_url();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -239,28 +240,28 @@ public class UpdateManager {
 
     @SuppressLint("SimpleDateFormat")
     public static void showInform(final Context context) {
-        boolean temp = true;
-        String texts = AppInfoUtil.getString("inform");
+        boolean isNewDay = true;
+        String data = AppInfoUtil.getString("inform");
         VersionInform info = new VersionInform();
-        if (texts != null && !StringUtils.isEmpty(texts)) {
-            Type vit = new InformArrayListToken().getType();
-            List<VersionInform> vis = JsonRegexUtil.gson.fromJson(texts, vit);
-            info = vis.get(0);
+        if (data != null && !StringUtils.isEmpty(data)) {
+            Type type = new InformArrayListToken().getType();
+            List<VersionInform> informs = JsonRegexUtil.gson.fromJson(data, type);
+            info = informs.get(0);
         }
-        String temp2 = info.getMessage();
+        String message = info.getMessage();
         String lastDate = AppInfoUtil.getString("nowDate");
         Date date = new Date(); // 这里的date就是当前日期
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");// 这里是日期格式。也可以为"yyyy年-MM月-dd日-HH时mm分ss-秒"根据自己喜好
         String nowDate = sdf.format(date);
-        temp = !nowDate.equals(lastDate) ? true : false;
-        if (StringUtils.isEmpty(temp2) || !temp) {
+        isNewDay = !nowDate.equals(lastDate) ? true : false;
+        if (StringUtils.isEmpty(message) || !isNewDay) {
             return;
         }
         AppInfoUtil.putString("nowDate", nowDate);
         if (info.getType_name().equals("string")) {
-            DialogUtils.createNamedDialog(context, temp2, "确定", "忽略", ()->{}).show();
+            DialogUtils.createNamedDialog(context, message, "确定", "忽略", ()->{}).show();
         } else if (info.getType_name().equals("donate")) {
-            DialogUtils.createNamedDialog(context, temp2, "确认", "拒绝", ()-> {
+            DialogUtils.createNamedDialog(context, message, "确认", "拒绝", ()-> {
                 context.startActivity(new Intent(context, DonateAct.class));
             }).show();
         }

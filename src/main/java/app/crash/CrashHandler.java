@@ -29,8 +29,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return instance;
     }
 
-    public void init(Context paramContext) {
-        appContext = paramContext;
+    public void init(Context context) {
+        appContext = context;
         // The previous default handler is saved before this one replaces it for every thread in
         // the process.
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -50,8 +50,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 ((Activity)MainAct.activity).finish();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(1);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

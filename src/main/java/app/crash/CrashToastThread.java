@@ -19,10 +19,10 @@ public class CrashToastThread extends Thread {
 			try {
 				Toast.makeText(
 						CrashHandler.getAppContext().getApplicationContext(),
-						"抱歉!程序出现了一个BUG,即将退出,BUG将会尽快被修复", 1)
+						"抱歉!程序出现了一个BUG,即将退出,BUG将会尽快被修复", Toast.LENGTH_LONG)
 						.show();
-			} catch (Exception localException) {
-				Logger.getInstance().logError(localException);
+			} catch (Exception e) {
+				Logger.getInstance().logError(e);
 			}
 		}
 

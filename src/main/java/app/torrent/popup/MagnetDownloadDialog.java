@@ -22,6 +22,7 @@ import app.core.PopupAlphaUtil;
 
 import app.dao.DownloadTaskDao;
 
+import bt.xh.com.btdownloadcloud.R;
 import bt.xh.com.btdownloadcloud.common.global.FileCommon;
 import bt.xh.com.btdownloadcloud.model.AddTaskInfo;
 import bt.xh.com.btdownloadcloud.model.MessageEvent;
@@ -60,27 +61,27 @@ public class MagnetDownloadDialog {
 
     }
 
-    public String extractMagnet(String cliData) {
-        boolean equals;
+    public String extractMagnet(String clipText) {
+        boolean sameAsLast;
         try {
-            if (cliData.startsWith("分享一个很棒的资源给你")) {
-                cliData = ShareUtil.extractShareUrl(cliData);
+            if (clipText.startsWith("分享一个很棒的资源给你")) {
+                clipText = ShareUtil.extractShareUrl(clipText);
             }
-            if (!cliData.startsWith("magnet") && !cliData.startsWith("wind?:")) {
+            if (!clipText.startsWith("magnet") && !clipText.startsWith("wind?:")) {
                 return null;
             }
             // Remember the last clipboard link so the same one is not offered twice
-            String spData = AppInfoUtil.getStringOrDefault("", "");
-            AppInfoUtil.putString("", cliData);
-            equals = spData.equals(cliData);
+            String lastClipText = AppInfoUtil.getStringOrDefault("", "");
+            AppInfoUtil.putString("", clipText);
+            sameAsLast = lastClipText.equals(clipText);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        if (equals) {
+        if (sameAsLast) {
             return null;
         }
-        return cliData;
+        return clipText;
     }
 
     public void fetchTorrentInfo(String magnetStr, Handler handler) {
@@ -101,10 +102,10 @@ public class MagnetDownloadDialog {
             if (torrentInfoByMagnet == null) {
                 return;
             }
-            Message m = new Message();
-            m.what = 1;
-            m.obj = torrentInfoByMagnet;
-            handler.sendMessage(m);
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = torrentInfoByMagnet;
+            handler.sendMessage(msg);
         });
     }
 
@@ -130,10 +131,10 @@ public class MagnetDownloadDialog {
             ToastUtil.showLongToast(this.activity, "您还没有选择需要下载的资源");
             return;
         }
-        String magent = mEditText.getText().toString().trim();
-        if (magent.startsWith("wind?:")) {
-            magent = magent.replace("wind?:", "");
-            magent = magent.substring(0, magent.length() - 1);
+        String magnet = mEditText.getText().toString().trim();
+        if (magnet.startsWith("wind?:")) {
+            magnet = magnet.replace("wind?:", "");
+            magnet = magnet.substring(0, magnet.length() - 1);
         }
         String fileSavePath = null;
         String torrentPath = null;
@@ -146,7 +147,7 @@ public class MagnetDownloadDialog {
         if (bDownloadType) {
             StatService.onEvent(this.activity, "torrent_download", "", 1);
             try {
-                torrentPath = "/sdcard/BTDownloadCloud/download/torrent/" + TorrentManager.getInstance().getFileNameFromPath(path);
+                torrentPath = FileCommon.TORRENT_FOLDER + TorrentManager.getInstance().getFileNameFromPath(path);
                 if (DownloadTaskDao.getInstance().hasActiveTask(torrentPath)) {
                     ToastUtil.showLongToast(this.activity, "该种子正在下载中~");
                     return;
@@ -162,13 +163,13 @@ public class MagnetDownloadDialog {
             }
         } else {
             StatService.onEvent(this.activity, "magnet_download", "", 1);
-            torrentPath = "/sdcard/BTDownloadCloud/download/torrent/" + TorrentManager.getInstance().getFileNameFromLink(magent);
+            torrentPath = FileCommon.TORRENT_FOLDER + TorrentManager.getInstance().getFileNameFromLink(magnet);
             if (DownloadTaskDao.getInstance().hasActiveTask(torrentPath)) {
                 ToastUtil.showLongToast(this.activity, "该种子正在下载中~");
                 return;
             }
-            fileSavePath = TorrentManager.getInstance().prepareSaveDir(magent, deselectStr);
-            taskId = TorrentManager.getInstance().addTorrentTask2(magent, deselectIndexs, deselectStr);
+            fileSavePath = TorrentManager.getInstance().prepareSaveDir(magnet, deselectStr);
+            taskId = TorrentManager.getInstance().addMagnetTorrentTask(magnet, deselectIndexs, deselectStr);
         }
         this.popupWindow.dismiss();
         PopupAlphaUtil.setBackgroundAlpha(this.activity, 1.0F);
@@ -192,29 +193,29 @@ public class MagnetDownloadDialog {
             ToastUtil.showLongToast(this.activity, "该资源好像已经失效了~");
             return null;
         }
-        for (TorrentFileInfo localTorrentFileInfo : subFileInfo) {
-            if (localTorrentFileInfo.mFileName != null
-                    && (!AppInfoUtil.isNoVideoChannel() || !FileNameFilter.checkValid(localTorrentFileInfo.mFileName))) {
+        for (TorrentFileInfo fileInfo : subFileInfo) {
+            if (fileInfo.mFileName != null
+                    && (!AppInfoUtil.isNoVideoChannel() || !FileNameFilter.isVideo(fileInfo.mFileName))) {
                 TorrentData torrentData = new TorrentData();
-                torrentData.setName(localTorrentFileInfo.mFileName);
-                torrentData.setSize(localTorrentFileInfo.mFileSize);
-                torrentData.setPosition(localTorrentFileInfo.mFileIndex);
+                torrentData.setName(fileInfo.mFileName);
+                torrentData.setSize(fileInfo.mFileSize);
+                torrentData.setPosition(fileInfo.mFileIndex);
                 data.add(torrentData);
             }
         }
 
-        View contentView = LayoutInflater.from(this.activity).inflate(2131427447, null);
-        RecyclerView fRe = (RecyclerView) contentView.findViewById(2131296685);
+        View contentView = LayoutInflater.from(this.activity).inflate(R.layout.pop_torrent_files, null);
+        RecyclerView torrentRv = contentView.findViewById(R.id.pop_torrent_rv);
         PopTorrentInfoAdapter popTorrentInfoAdapter = new PopTorrentInfoAdapter(data, this.activity);
-        fRe.setAdapter(popTorrentInfoAdapter);
-        fRe.setLayoutManager(new LinearLayoutManager(this.activity));
-        Button fBtn = (Button) contentView.findViewById(2131296684);
-        TextView selectTv = (TextView) contentView.findViewById(2131296686);
+        torrentRv.setAdapter(popTorrentInfoAdapter);
+        torrentRv.setLayoutManager(new LinearLayoutManager(this.activity));
+        Button downloadBtn = contentView.findViewById(R.id.pop_torrent_download_btn);
+        TextView selectTv = contentView.findViewById(R.id.pop_torrent_select_tv);
         selectTv.setOnClickListener(view -> {
             popTorrentInfoAdapter.selectAllOrNone(selectTv.getText().toString());
             selectTv.setText(selectTv.getText().toString().equals("") ? "" : "");
         });
-        fBtn.setOnClickListener(new DownloadClickListener(this, outsideTorrent, outsideMagnet, popTorrentInfoAdapter, mEditText, data, bDownloadType, path));
+        downloadBtn.setOnClickListener(new DownloadClickListener(this, outsideTorrent, outsideMagnet, popTorrentInfoAdapter, mEditText, data, bDownloadType, path));
         return contentView;
     }
 

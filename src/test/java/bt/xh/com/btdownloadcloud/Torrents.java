@@ -68,6 +68,6 @@ public class Torrents {
     }
 
     public static String magnet(File torrent) {
-        return "magnet:?xt=urn:btih:" + TorrentHash.torrentInfoHash(torrent.getPath()).substring(6, 46);
+        return "magnet:?xt=urn:btih:" + TorrentHash.torrentWindLink(torrent.getPath()).substring(6, 46);
     }
 }

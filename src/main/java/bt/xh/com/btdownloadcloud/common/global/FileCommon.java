@@ -22,22 +22,22 @@ public class FileCommon {
 
     public static final String TORRENT_FOLDER = ROOT + "/download/torrent/";
 
-    public static final String CONVERTOR_PATH = ROOT + "/convertor/";;
+    public static final String CONVERTOR_PATH = ROOT + "/convertor/";
     
     public static final String IMAGE_DOWNLOAD = ROOT + "/download/image/";
 
     public static final String APK_DOWNLOAD_FOLDER = ROOT + "/apk/";
 
     public static String getSavePath() {
-        String data_save_path = AppInfoUtil.getStringOrDefault("data_save_path", "");
-        if (StringUtils.isEmpty(data_save_path)) {
+        String savePath = AppInfoUtil.getStringOrDefault("data_save_path", "");
+        if (StringUtils.isEmpty(savePath)) {
             return DATA_FOLDER;
         }
-        File f = new File(data_save_path);
-        if (!f.exists()) {
-            f.mkdirs();
+        File dir = new File(savePath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        return data_save_path;
+        return savePath;
 
     }
 

@@ -105,7 +105,7 @@ public class DlDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final DlDetailInfo torrentData = detailList.get(position);
             nameText.setText(torrentData.getName());
             sizeText.setText(torrentData.getSize());
-            if (!FileNameFilter.checkValid(torrentData.getName())) {
+            if (!FileNameFilter.isVideo(torrentData.getName())) {
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setText("打开");
             } else if (!AppInfoUtil.isNoVideoChannel()) {

@@ -106,7 +106,7 @@ public class ConvertorAct extends BaseActivity {
     public void convertTorrentToMagnet(String torrentPath) {
         TextLoadingDialog loadDigLo = DialogUtils.createLoadingDialog(this, "");
         loadDigLo.show();
-        String magnetByTorrent = TorrentHash.torrentInfoHash(torrentPath);
+        String magnetByTorrent = TorrentHash.torrentWindLink(torrentPath);
         magnetByTorrent = magnetByTorrent.replace("wind?:", "magnet:?xt=urn:btih:");
         magnetByTorrent = magnetByTorrent.substring(0, magnetByTorrent.length() - 1);
         loadDigLo.dismiss();

@@ -170,7 +170,7 @@ public class DlDetailAct extends BaseActivity{
                 //统计分享次数
                 StatService.onEvent(DlDetailAct.this,"share_data","无",1);
                 // The shared text holds the torrent's info hash and the link from UpdateManager.
-                String magnetByTorrent = TorrentHash.torrentInfoHash(addTaskInfo.getTorrentPath());
+                String magnetByTorrent = TorrentHash.torrentWindLink(addTaskInfo.getTorrentPath());
                 String torrentInform = "分享一个很棒的资源给你,url为\n" + magnetByTorrent + "\n复制url打开疾风bt即可添加下载啦！\n疾风下载地址：" + shareUrl + "（使用浏览器打开下载）";
                 ShareUtil.shareText(DlDetailAct.this, torrentInform);
                 loadDigLo.dismiss();
@@ -217,7 +217,7 @@ public class DlDetailAct extends BaseActivity{
 
         mReportTv.setOnClickListener(v -> {
             //请求服务器验证
-            String magnetByTorrent = TorrentHash.torrentHashTrimmed(addTaskInfo.getTorrentPath());
+            String magnetByTorrent = TorrentHash.torrentInfoHash(addTaskInfo.getTorrentPath());
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.bt_collect_layout,null);
             TextView cancel= dialogView.findViewById(R.id.mCancelTv);

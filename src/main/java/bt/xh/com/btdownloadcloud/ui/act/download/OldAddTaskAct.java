@@ -436,7 +436,7 @@ public class OldAddTaskAct extends BaseActivity {
             }
 
             fileSavePath = TorrentManager.getInstance().prepareSaveDir(magent, deselectStr);
-            taskId = TorrentManager.getInstance().addTorrentTask2(magent, deselectIndexs, deselectStr);
+            taskId = TorrentManager.getInstance().addMagnetTorrentTask(magent, deselectIndexs, deselectStr);
         }
 
         dismissPopup();

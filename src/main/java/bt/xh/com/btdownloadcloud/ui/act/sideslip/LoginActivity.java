@@ -19,7 +19,7 @@ import app.core.AppInfoUtil;
 import app.core.EmailUtils;
 import app.core.HttpManager;
 import app.core.LoginPrefs;
-import app.core.PasswordHasher;
+import app.core.PasswordCodec;
 import app.sideslip.LoginCountdownHandler;
 import app.sideslip.LoginCountdownTask;
 import app.sideslip.LoginDialogShowListener;
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
         String spPsw = LoginPrefs.getPassword(this, username);
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(spPsw)) {
             et_user_name.setText(username);
-            String pswb= PasswordHasher.decode(spPsw);
+            String pswb= PasswordCodec.decode(spPsw);
             et_psw.setText(pswb);
         }
     }
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
 
-            String pswb=PasswordHasher.encode(psw);
+            String pswb=PasswordCodec.encode(psw);
 
             RequestParams xParams = HttpManager
                     .getInstance()
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity {
         if (data != null) {
             String userName = data.getStringExtra("userName");
             String spPsw = LoginPrefs.getPassword(this, userName);
-            String md5Psw = PasswordHasher.decode(spPsw);
+            String md5Psw = PasswordCodec.decode(spPsw);
             if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(md5Psw)) {
                 et_user_name.setText(userName);
                 et_psw.setText(md5Psw);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.core.LoginPrefs;
-import app.core.PasswordHasher;
+import app.core.PasswordCodec;
 import app.dialog.CommonDialog;
 
 import bt.xh.com.btdownloadcloud.AppTest;
@@ -56,7 +56,7 @@ public class AccountTest extends AppTest {
 
         RegisterActivity register = register(login, "a@b.cn", "pw123", "pw123");
         waitFor(register::isFinishing, 5000);
-        assertEquals(PasswordHasher.encode("pw123"), server.users.get("a@b.cn"));
+        assertEquals(PasswordCodec.encode("pw123"), server.users.get("a@b.cn"));
         shadowOf(login).receiveResult(new Intent(login, RegisterActivity.class), shadowOf(register).getResultCode(),
                 shadowOf(register).getResultIntent());
         assertEquals("a@b.cn", login.et_user_name.getText().toString());
@@ -90,7 +90,7 @@ public class AccountTest extends AppTest {
         assertEquals("邮箱格式错误", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
 
-        server.users.put("a@b.cn", PasswordHasher.encode("pw1"));
+        server.users.put("a@b.cn", PasswordCodec.encode("pw1"));
         login.et_user_name.setText("a@b.cn");
         login.et_psw.setText("pw2");
         login.btn_login.performClick();

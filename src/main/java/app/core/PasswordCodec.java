@@ -8,20 +8,13 @@ import java.nio.charset.StandardCharsets;
  * The stored and sent form of a password, and back: the login form is filled from what was
  * stored at register or login.
  */
-public class PasswordHasher {
+public class PasswordCodec {
 
     public static String encode(String password) {
         if (password == null) {
             return null;
         }
         return Base64.encodeToString(password.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-    }
-
-    /**
-     * The same form as encode, so what register stores is what login sends.
-     */
-    public static String hashPassword(String password) {
-        return encode(password);
     }
 
     /**
