@@ -59,10 +59,10 @@ public class BrowserStarDao {
                     BrowserStarInfo info = new BrowserStarInfo();
                     int id = cursor.getInt(cursor.getColumnIndex("id"));
                     info.setId(id);
-                    String file_name = cursor.getString(cursor.getColumnIndex("website_name"));
-                    info.setWebsiteName(file_name);
-                    String file_size = cursor.getString(cursor.getColumnIndex("website_url"));
-                    info.setWebsiteUrl(file_size);
+                    String websiteName = cursor.getString(cursor.getColumnIndex("website_name"));
+                    info.setWebsiteName(websiteName);
+                    String websiteUrl = cursor.getString(cursor.getColumnIndex("website_url"));
+                    info.setWebsiteUrl(websiteUrl);
                     records.add(info);
                 }
             } else {
@@ -81,8 +81,8 @@ public class BrowserStarDao {
     /**
      * Has no try/catch, so a database error reaches the caller, unlike addStar.
      */
-    public void deleteStar(int BrowserStarId) {
-        String delSql = "DELETE FROM bt_browser_star where id ="+BrowserStarId;
+    public void deleteStar(int starId) {
+        String delSql = "DELETE FROM bt_browser_star where id ="+starId;
         database.getWritableDatabase().execSQL(delSql );
     }
 }

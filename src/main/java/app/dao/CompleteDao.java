@@ -72,25 +72,25 @@ public class CompleteDao {
      * returns null only when rawQuery yields null.
      */
     public List<CompleteInfo> getCompletes() {
-        List<CompleteInfo> records = new ArrayList<CompleteInfo>();
+        List<CompleteInfo> completes = new ArrayList<CompleteInfo>();
         Cursor cursor = null;
         try {
             String recordSql = "select * from bt_download_complete";
             cursor = database.getReadableDatabase().rawQuery(recordSql, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    CompleteInfo recordInfo = new CompleteInfo();
+                    CompleteInfo completeInfo = new CompleteInfo();
                     int id = cursor.getInt(cursor.getColumnIndex("id"));
-                    recordInfo.setId(id);
+                    completeInfo.setId(id);
                     String file_name = cursor.getString(cursor.getColumnIndex("file_name"));
-                    recordInfo.setFileName(file_name);
+                    completeInfo.setFileName(file_name);
                     String file_size = cursor.getString(cursor.getColumnIndex("file_size"));
-                    recordInfo.setFileSize(file_size);
+                    completeInfo.setFileSize(file_size);
                     String end_time = cursor.getString(cursor.getColumnIndex("end_time"));
-                    recordInfo.setEndTime(end_time);
+                    completeInfo.setEndTime(end_time);
                     int addtask_id = cursor.getInt(cursor.getColumnIndex("addtask_id"));
-                    recordInfo.setAddTaskId(addtask_id);
-                    records.add(recordInfo);
+                    completeInfo.setAddTaskId(addtask_id);
+                    completes.add(completeInfo);
                 }
             } else {
                 return null;
@@ -102,6 +102,6 @@ public class CompleteDao {
                 cursor.close();
             }
         }
-        return records;
+        return completes;
     }
 }

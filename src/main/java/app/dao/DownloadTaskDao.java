@@ -73,9 +73,8 @@ public class DownloadTaskDao {
     /**
      * 将任务状态置为 2
      */
-    public synchronized void markTaskStopped(int taskId) {
-        // Matches the row id column, not task_id, despite the parameter name.
-        String sql = "UPDATE bt_download_info SET state = 2 WHERE id = " + taskId;
+    public synchronized void markTaskStopped(int id) {
+        String sql = "UPDATE bt_download_info SET state = 2 WHERE id = " + id;
         db.getWritableDatabase().execSQL(sql);
     }
 

@@ -59,8 +59,8 @@ public class SearchRecordDao {
                     SearchRecordInfo info = new SearchRecordInfo();
                     int id = cursor.getInt(cursor.getColumnIndex("id"));
                     info.setId(id);
-                    String file_name = cursor.getString(cursor.getColumnIndex("record_str"));
-                    info.setRecord_str(file_name);
+                    String recordStr = cursor.getString(cursor.getColumnIndex("record_str"));
+                    info.setRecord_str(recordStr);
                     records.add(info);
                 }
             } else {

@@ -84,9 +84,9 @@ public class CommonDialog extends Dialog {
     }
 
     public final void applyContent() {
-        messageView = (TextView) findViewById(R.id.dialog_message);
-        leftButton = (TextView) findViewById(R.id.dialog_left);
-        rightButton = (TextView) findViewById(R.id.dialog_right);
+        messageView = findViewById(R.id.dialog_message);
+        leftButton = findViewById(R.id.dialog_left);
+        rightButton = findViewById(R.id.dialog_right);
 
         messageView.setText(message);
         // centered plus topAligned gives left gravity. When not centered, the layout's gravity is

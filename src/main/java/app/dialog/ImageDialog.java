@@ -24,6 +24,6 @@ public class ImageDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_show_qrcode);
-        imageView = (ImageView) findViewById(R.id.show_image);
+        imageView = findViewById(R.id.show_image);
     }
 }

@@ -60,8 +60,8 @@ public class LoadingDialog extends Dialog {
 
         setContentView(R.layout.dialog_circle_progress);
 
-        messageView = (TextView) findViewById(R.id.textview_loading_msg);
-        progressView = (UpdateCircleProgressView) findViewById(R.id.circle_progress);
+        messageView = findViewById(R.id.textview_loading_msg);
+        progressView = findViewById(R.id.circle_progress);
 
         // Progress is out of 100, so 50 draws half the circle.
         progressView.setMaxProgress(100);
@@ -75,7 +75,7 @@ public class LoadingDialog extends Dialog {
             messageView.setText(text);
         }
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_loading);
+        LinearLayout linearLayout = findViewById(R.id.layout_loading);
         Drawable background = linearLayout.getBackground();
         // An alpha of 45 out of 255 keeps the background mostly see-through.
         background.setAlpha(45);

@@ -56,9 +56,9 @@ public class PermissionDialog extends Dialog {
         // Together with the key listener, this keeps the dialog up until the user uses the enabled
         // confirm button.
         setCanceledOnTouchOutside(false);
-        requestPermissionView = (TextView) findViewById(R.id.power_request);
-        statusView = (TextView) findViewById(R.id.power_status);
-        confirmButton = (Button) findViewById(R.id.power_confirm);
+        requestPermissionView = findViewById(R.id.power_request);
+        statusView = findViewById(R.id.power_status);
+        confirmButton = findViewById(R.id.power_confirm);
         //初始化confirmButton的状态，为false禁止点击，为true可以点击
         confirmButton.setEnabled(false);
         // Requests WRITE_EXTERNAL_STORAGE; PermissionCallback receives the outcome.

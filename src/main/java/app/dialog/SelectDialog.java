@@ -31,9 +31,9 @@ public class SelectDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_selected_hasread);
 
-        confirmView = (TextView) findViewById(R.id.select_confirm);
-        cancelView = (TextView) findViewById(R.id.select_cancle);
-        checkBox = (CheckBox) findViewById(R.id.select_hasread);
+        confirmView = findViewById(R.id.select_confirm);
+        cancelView = findViewById(R.id.select_cancle);
+        checkBox = findViewById(R.id.select_hasread);
 
         bindListeners();
     }

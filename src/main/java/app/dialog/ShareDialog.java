@@ -43,8 +43,8 @@ public class ShareDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_share);
 
-        qqShare = (ImageView) findViewById(R.id.qq_share);
-        wechatShare = (ImageView) findViewById(R.id.wechat_share);
+        qqShare = findViewById(R.id.qq_share);
+        wechatShare = findViewById(R.id.wechat_share);
 
         prepareShareText();
         bindShareClicks();

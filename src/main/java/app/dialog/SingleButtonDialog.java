@@ -24,7 +24,7 @@ public class SingleButtonDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_single_button);
 
-        button = (Button) findViewById(R.id.dialog_alert_button);
+        button = findViewById(R.id.dialog_alert_button);
         button.setOnClickListener((v) -> {
             dismiss();
         });

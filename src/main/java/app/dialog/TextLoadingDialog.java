@@ -48,7 +48,7 @@ public class TextLoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_text_loading);
 
-        messageView = (TextView) findViewById(R.id.loadingdialog_message);
+        messageView = findViewById(R.id.loadingdialog_message);
 
         // Custom text is shown as given, with no dot animation.
         if (text.equals("")) {
@@ -58,7 +58,7 @@ public class TextLoadingDialog extends Dialog {
             messageView.setText(text);
         }
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_loading);
+        LinearLayout linearLayout = findViewById(R.id.layout_loading);
         Drawable background = linearLayout.getBackground();
         // An alpha of 45 out of 255 keeps the background mostly see-through.
         background.setAlpha(45);

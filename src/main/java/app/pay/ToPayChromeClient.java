@@ -7,7 +7,7 @@ import app.dialog.TextLoadingDialog;
 
 import bt.xh.com.btdownloadcloud.ui.act.pay.ToPayAct;
 
-public class ToPayChromeClient extends WebChromeClient { // from class: app.pay.ToPayChromeClient
+public class ToPayChromeClient extends WebChromeClient {
     public final ToPayAct activity;
     public final TextLoadingDialog loadingDialog;
 
@@ -16,7 +16,7 @@ public class ToPayChromeClient extends WebChromeClient { // from class: app.pay.
         this.loadingDialog = loadingDialog;
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
             this.loadingDialog.dismiss();

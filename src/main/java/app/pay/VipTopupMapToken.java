@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
-public class VipTopupMapToken extends TypeToken<Map<String, String>> { // from class: app.pay.VipTopupMapToken
+public class VipTopupMapToken extends TypeToken<Map<String, String>> {
     public final VipTopupAct activity;
 
     public VipTopupMapToken(VipTopupAct activity) {

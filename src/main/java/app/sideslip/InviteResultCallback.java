@@ -1,27 +1,30 @@
 package app.sideslip;
 
+import android.view.View;
+
 import app.core.HttpManager;
 import app.core.ToastUtil;
 
+import bt.xh.com.btdownloadcloud.R;
 import bt.xh.com.btdownloadcloud.model.Result;
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.InviteAct;
 
-public class InviteResultCallback implements HttpManager.ResultHandler { // from class: app.sideslip.InviteResultCallback
+public class InviteResultCallback implements HttpManager.ResultHandler {
     public final InviteAct activity;
 
     public InviteResultCallback(InviteAct activity) {
         this.activity = activity;
     }
 
-    @Override // app.core.HttpManager.ResultHandler
+    @Override
     public void onResult(Result result) {
         if (result.getCode() == 200) {
             ToastUtil.showLongToast(this.activity, "成功");
-            this.activity.mInviterEd.setVisibility(8);
-            this.activity.mOkBtn.setVisibility(8);
+            this.activity.mInviterEd.setVisibility(View.GONE);
+            this.activity.mOkBtn.setVisibility(View.GONE);
             return;
         }
-        this.activity.findViewById(2131296307).setVisibility(0);
+        this.activity.findViewById(R.id.tv_invite_error).setVisibility(View.VISIBLE);
         ToastUtil.showLongToast(this.activity, "邀请人设置失败");
     }
 }

@@ -7,26 +7,26 @@ import bt.xh.com.btdownloadcloud.ui.act.sideslip.LoginActivity;
 import java.util.Date;
 import java.util.TimerTask;
 
-public class LoginCountdownTask extends TimerTask { // from class: app.sideslip.LoginCountdownTask
+public class LoginCountdownTask extends TimerTask {
     public final LoginActivity activity;
 
     public LoginCountdownTask(LoginActivity activity) {
         this.activity = activity;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public void run() {
         try {
             Long nowTime = Long.valueOf(new Date().getTime() / 1000);
             Long sendTime = (Long) LoginActivity.getSpMap(this.activity).get("click_send_date");
             // Seconds left of the 60 s resend window
-            Long countNum = Long.valueOf(60L - (nowTime.longValue() - sendTime.longValue()));
-            LoginActivity.setLastSendTime(this.activity, countNum.longValue());
+            Long remainingSeconds = Long.valueOf(60L - (nowTime.longValue() - sendTime.longValue()));
+            LoginActivity.setLastSendTime(this.activity, remainingSeconds.longValue());
             if (LoginActivity.getLastSendTime(this.activity) == 0) {
                 LoginActivity.setLastSendTime(this.activity, 60L);
             } else {
                 LoginActivity.setLastSendTime(this.activity, LoginActivity.getLastSendTime(this.activity) - 1);
-                countNum = Long.valueOf(countNum.longValue() - 1);
+                remainingSeconds = Long.valueOf(remainingSeconds.longValue() - 1);
             }
             Message msg = new Message();
             msg.what = 1;

@@ -15,7 +15,7 @@ import bt.xh.com.btdownloadcloud.ui.act.sideslip.LoginActivity;
 
 import org.xutils.http.RequestParams;
 
-public class LoginDialogShowListener implements DialogInterface.OnShowListener { // from class: app.sideslip.LoginDialogShowListener
+public class LoginDialogShowListener implements DialogInterface.OnShowListener {
     public final LoginActivity activity;
     public final AlertDialog dialog;
     public final EditText emailField;
@@ -35,7 +35,7 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
         this.warnView = warnView;
     }
 
-    @Override // android.content.DialogInterface.OnShowListener
+    @Override
     public void onShow(DialogInterface dialog) {
         LoginActivity loginActivity = this.activity;
         LoginActivity.setCountDownTimer(loginActivity, loginActivity.new SendCodeTimer(60000L, 1000L));
@@ -43,7 +43,7 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
             this.countdownResumed = true;
             LoginActivity.setSending(this.activity, true);
         }
-        LoginActivity.setSendCodeBtn(this.activity, this.dialog.getButton(-1));
+        LoginActivity.setSendCodeBtn(this.activity, this.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         if (LoginActivity.isSending(this.activity)) {
             this.emailField.setText(String.valueOf(LoginActivity.getSpMap(this.activity).get("email")));
             this.warnView.setText(String.valueOf(LoginActivity.getSpMap(this.activity).get("warn")));
@@ -66,9 +66,9 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
                 xParams.addBodyParameter("username", email);
                 HttpManager.getInstance().requestChecked(this.activity, xParams, false, result -> {
                     if (result.isSuccess()) {
-                        Toast.makeText(this.activity, result.getMessage(), 0).show();
+                        Toast.makeText(this.activity, result.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this.activity, result.getMessage(), 0).show();
+                        Toast.makeText(this.activity, result.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
                 LoginActivity.getCountDownTimer(this.activity).start();

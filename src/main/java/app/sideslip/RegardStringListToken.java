@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public class RegardStringListToken extends TypeToken<ArrayList<String>> { // from class: app.sideslip.RegardStringListToken
+public class RegardStringListToken extends TypeToken<ArrayList<String>> {
     public final RegardAct activity;
 
     public RegardStringListToken(RegardAct activity) {

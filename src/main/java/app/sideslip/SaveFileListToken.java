@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public class SaveFileListToken extends TypeToken<List<SaveFile>> { // from class: app.sideslip.SaveFileListToken
+public class SaveFileListToken extends TypeToken<List<SaveFile>> {
     public final ImportAct activity;
 
     public SaveFileListToken(ImportAct activity) {

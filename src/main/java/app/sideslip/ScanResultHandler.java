@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 
 import bt.xh.com.btdownloadcloud.adapter.FileScanAdapter;
 import bt.xh.com.btdownloadcloud.model.ScanResult;
@@ -11,14 +12,14 @@ import bt.xh.com.btdownloadcloud.ui.act.sideslip.ScanAct;
 
 import java.util.List;
 
-public class ScanResultHandler extends Handler { // from class: app.sideslip.ScanResultHandler
+public class ScanResultHandler extends Handler {
     public final ScanAct activity;
 
     public ScanResultHandler(ScanAct activity) {
         this.activity = activity;
     }
 
-    @Override // android.os.Handler
+    @Override
     @SuppressLint("SetTextI18n")
     public void handleMessage(Message msg) {
         int i = msg.what;
@@ -27,17 +28,17 @@ public class ScanResultHandler extends Handler { // from class: app.sideslip.Sca
                 if (i == 3) {
                     List<ScanResult> data = (List) msg.obj;
                     this.activity.scanAdapter = new FileScanAdapter(this.activity, data);
-                    LinearLayoutManager mlayoutManager = new LinearLayoutManager(this.activity);
-                    mlayoutManager.setOrientation(1);
-                    this.activity.resultList.setLayoutManager(mlayoutManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                    this.activity.resultList.setLayoutManager(layoutManager);
                     this.activity.resultList.setAdapter(this.activity.scanAdapter);
                     return;
                 }
                 return;
             }
             this.activity.loadingDialog.dismiss();
-            this.activity.headerText.setVisibility(4);
-            this.activity.resultList.setVisibility(0);
+            this.activity.headerText.setVisibility(View.INVISIBLE);
+            this.activity.resultList.setVisibility(View.VISIBLE);
             return;
         }
         String path = (String) msg.obj;

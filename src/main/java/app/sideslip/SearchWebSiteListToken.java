@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public class SearchWebSiteListToken extends TypeToken<List<NewWebSite>> { // from class: app.sideslip.SearchWebSiteListToken
+public class SearchWebSiteListToken extends TypeToken<List<NewWebSite>> {
     public final SearchAct activity;
 
     public SearchWebSiteListToken(SearchAct activity) {

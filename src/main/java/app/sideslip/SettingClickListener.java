@@ -5,14 +5,14 @@ import android.view.View;
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.ChangeDownloadPathAct;
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.SettingAct;
 
-public class SettingClickListener implements View.OnClickListener { // from class: app.sideslip.SettingClickListener
+public class SettingClickListener implements View.OnClickListener {
     public final SettingAct activity;
 
     public SettingClickListener(SettingAct activity) {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         SettingAct.startPage(this.activity, ChangeDownloadPathAct.class);
     }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public class StatementStringListToken extends TypeToken<ArrayList<String>> { // from class: app.sideslip.StatementStringListToken
+public class StatementStringListToken extends TypeToken<ArrayList<String>> {
     public final StatementAct activity;
 
     public StatementStringListToken(StatementAct activity) {

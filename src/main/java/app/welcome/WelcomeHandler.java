@@ -28,10 +28,10 @@ public class WelcomeHandler extends Handler {
             // While not navigated, message 1 is posted again after 1000 ms, so the check repeats
             // every second.
             if (WelcomeAct.isNavigated(activity)) {
-                String intent_type = activity.getIntent().getStringExtra("intent_type");
-                // For an "add" intent_type, the incoming intent is reused so its extras reach
+                String intentType = activity.getIntent().getStringExtra("intent_type");
+                // For an "add" intentType, the incoming intent is reused so its extras reach
                 // MainAct.
-                if (StringUtils.isNotEmpty(intent_type) && intent_type.equals("add")) {
+                if (StringUtils.isNotEmpty(intentType) && intentType.equals("add")) {
                     Intent intent = activity.getIntent();
                     intent.setClass(activity, MainAct.class);
                     activity.startActivity(intent);

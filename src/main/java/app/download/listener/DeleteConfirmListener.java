@@ -23,12 +23,12 @@ public class DeleteConfirmListener implements DialogUtils.SelectCallback {
      * keeps them and saves a record of the shown name, size and end time.
      */
     @Override
-    public void onResult(boolean result) {
+    public void onResult(boolean deleteFiles) {
         // 停止任务
         XLTaskHelper.getInstance().stopTask(DlDetailAct.getAddTaskInfo(mDlDetailAct).getTaskId());
 
         // 当期记录是：是否删除文件
-        if (result) {   // 如果删除文件，则直接删除
+        if (deleteFiles) {   // 如果删除文件，则直接删除
             XLTaskHelper.getInstance().deleteTask(
                     DlDetailAct.getAddTaskInfo(mDlDetailAct).getTaskId(),
                     DlDetailAct.getAddTaskInfo(mDlDetailAct).getFileSavePath());

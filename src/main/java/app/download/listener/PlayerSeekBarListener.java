@@ -17,12 +17,12 @@ public class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.e("PlayerSeekBar", "change");
         // Progress is a percentage of duration: 25 with a duration of 200000 gives 50000.
-        int pro = (int) (progress * PlayActivity.getDuration(activity) * 1.0 / 100); // 类型转换为int
-        String textTime = PlayActivity.formatTime(activity, pro);
+        int seekPosition = (int) (progress * PlayActivity.getDuration(activity) * 1.0 / 100); // 类型转换为int
+        String textTime = PlayActivity.formatTime(activity, seekPosition);
         // In seek-while-dragging mode the video follows the thumb; otherwise it seeks once, on
         // release.
         if (PlayActivity.isSeekWhileDragging(activity)) {
-            PlayActivity.getVideoView(activity).seekTo(pro); // 直接拖拽定位
+            PlayActivity.getVideoView(activity).seekTo(seekPosition); // 直接拖拽定位
         }
         PlayActivity.getCurrentTimeView(activity).setText(textTime);
     }

@@ -11,10 +11,10 @@ public class SelectAllClickListener implements View.OnClickListener {
     public final PopTorrentInfoAdapter adapter;
     public final TextView selectAllButton;
 
-    public SelectAllClickListener(OldAddTaskAct oldAddTaskAct, PopTorrentInfoAdapter popTorrentInfoAdapter, TextView allSeletTorrentBtn) {
+    public SelectAllClickListener(OldAddTaskAct oldAddTaskAct, PopTorrentInfoAdapter popTorrentInfoAdapter, TextView selectAllButton) {
         activity = oldAddTaskAct;
         this.adapter = popTorrentInfoAdapter;
-        this.selectAllButton = allSeletTorrentBtn;
+        this.selectAllButton = selectAllButton;
     }
 
     @Override

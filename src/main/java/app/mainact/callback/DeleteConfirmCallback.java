@@ -25,29 +25,29 @@ public class DeleteConfirmCallback implements DialogUtils.SelectCallback {
     }
 
     @Override
-    public void onResult(boolean flag) {
+    public void onResult(boolean deleteFiles) {
         try {
-            if (flag) {
-                List<Integer> resultList;
+            if (deleteFiles) {
+                List<Integer> selectedIds;
                 if (this.mainAct.isCompleteShowing()) {
-                    resultList = MainAct.getCompleteFg(this.mainAct).getSelectedIds();
+                    selectedIds = MainAct.getCompleteFg(this.mainAct).getSelectedIds();
                 } else if (this.mainAct.isDownloadShowing()) {
-                    resultList = MainAct.getDownloadFg(this.mainAct).getAdapter().getCheckedIdList();
+                    selectedIds = MainAct.getDownloadFg(this.mainAct).getAdapter().getCheckedIdList();
                 } else {
-                    resultList = MainAct.getRecordFg(this.mainAct).getSelectedIds();
+                    selectedIds = MainAct.getRecordFg(this.mainAct).getSelectedIds();
                 }
 
-                for (Integer task : resultList) {
+                for (Integer id : selectedIds) {
                     AddTaskInfo addTaskInfo = DownloadTaskDao
-                            .getInstance().getTaskById(task.intValue());
+                            .getInstance().getTaskById(id.intValue());
                     FileUtil.deleteDir(addTaskInfo.getFileSavePath());
                 }
             }
 
             if (this.mainAct.isCompleteShowing()) {
-                MainAct.getCompleteFg(this.mainAct).deleteSelected(!flag);
+                MainAct.getCompleteFg(this.mainAct).deleteSelected(!deleteFiles);
             } else if (this.mainAct.isDownloadShowing()) {
-                MainAct.getDownloadFg(this.mainAct).deleteSelected(flag);
+                MainAct.getDownloadFg(this.mainAct).deleteSelected(deleteFiles);
             } else {
                 MainAct.getRecordFg(this.mainAct).deleteSelected();
             }

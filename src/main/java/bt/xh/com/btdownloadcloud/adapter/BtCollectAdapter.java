@@ -29,10 +29,10 @@ public class BtCollectAdapter extends RecyclerView.Adapter<BtCollectAdapter.Coll
     @Override
     public CollectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_bt, parent, false);
-        CollectViewHolder myHolder = new CollectViewHolder(view);
-        myHolder.checkBox.setVisibility(View.GONE);
+        CollectViewHolder holder = new CollectViewHolder(view);
+        holder.checkBox.setVisibility(View.GONE);
         view.setOnClickListener(this::onItemViewClick);
-        return myHolder;
+        return holder;
     }
 
     public void onItemViewClick(View view) {
@@ -41,8 +41,8 @@ public class BtCollectAdapter extends RecyclerView.Adapter<BtCollectAdapter.Coll
         }
     }
 
-    public void setCheckBoxVisible(boolean isshowBox) {
-        checkBoxVisible = isshowBox;
+    public void setCheckBoxVisible(boolean visible) {
+        checkBoxVisible = visible;
         notifyDataSetChanged();
     }
 
@@ -132,11 +132,11 @@ public class BtCollectAdapter extends RecyclerView.Adapter<BtCollectAdapter.Coll
 
         public CollectViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout)itemView.findViewById(R.id.list_container);
-            remarkText = (TextView)itemView.findViewById(R.id.remark_text);
-            typeText = (TextView)itemView.findViewById(R.id.type_text);
-            timeText = (TextView)itemView.findViewById(R.id.time_text);
-            checkBox = (CheckBox)itemView.findViewById(R.id.dui_check_box);
+            container = itemView.findViewById(R.id.list_container);
+            remarkText = itemView.findViewById(R.id.remark_text);
+            typeText = itemView.findViewById(R.id.type_text);
+            timeText = itemView.findViewById(R.id.time_text);
+            checkBox = itemView.findViewById(R.id.dui_check_box);
         }
     }
 }

@@ -57,10 +57,10 @@ public class FileScanAdapter extends RecyclerView.Adapter<FileScanAdapter.ScanVi
 
         public ScanViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout)itemView.findViewById(R.id.list_container);
-            nameText = (TextView)itemView.findViewById(R.id.name_text);
-            typeText = (TextView)itemView.findViewById(R.id.type_text);
-            timeText = (TextView)itemView.findViewById(R.id.time_text);
+            container = itemView.findViewById(R.id.list_container);
+            nameText = itemView.findViewById(R.id.name_text);
+            typeText = itemView.findViewById(R.id.type_text);
+            timeText = itemView.findViewById(R.id.time_text);
         }
 
         public void bindItemClick(ScanResult scanResult) {

@@ -7,7 +7,7 @@ public class TorrentData {
     public String name;
     public long size;
     public int position;
-    public boolean bCheck = true;
+    public boolean checked = true;
 
     public String getName() {
         return name;
@@ -33,11 +33,11 @@ public class TorrentData {
         this.position = position;
     }
 
-    public boolean isbCheck() {
-        return bCheck;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setbCheck(boolean bCheck) {
-        this.bCheck = bCheck;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -52,7 +52,7 @@ public class BackgroundService extends Service {
     public final Notification buildNotification() {
         // API 26 and later need a channel; creating it again with the same id does not add a
         // second one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "com.appname.notification.channel";
             String name = "后台下载";
             NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
@@ -60,8 +60,8 @@ public class BackgroundService extends Service {
             notificationManager.createNotificationChannel(channel);
 
 
-            Intent intentForeSerive = new Intent(this, SettingAct.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentForeSerive, 0);
+            Intent settingIntent = new Intent(this, SettingAct.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, settingIntent, 0);
 
             @SuppressLint("RestrictedApi") Notification notification = new NotificationCompat.Builder(this,id)
                     .setContentTitle("疾风下载正在运行")
@@ -78,18 +78,18 @@ public class BackgroundService extends Service {
         // opening an activity.
         Notification notification = new Notification(R.mipmap.ic_launcher_round, "SampleUser", System.currentTimeMillis());// icon可更改
         // 自定义的notification布局文件
-        RemoteViews view = new RemoteViews(getPackageName(), R.layout.notification_layout);
-        notification.contentView = view;
+        RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_layout);
+        notification.contentView = remoteViews;
         // This action must match the broadcast intent below, or the button click never reaches
         // clickReceiver.
-        IntentFilter filter_click = new IntentFilter();
-        filter_click.addAction("com.app.onclick");
-        registerReceiver(clickReceiver, filter_click);
+        IntentFilter clickFilter = new IntentFilter();
+        clickFilter.addAction("com.app.onclick");
+        registerReceiver(clickReceiver, clickFilter);
 
         // set button click事件
-        Intent Intent_pre = new Intent("com.app.onclick");
-        PendingIntent pendIntent_click = PendingIntent.getBroadcast(this, 0, Intent_pre, 0);
-        notification.contentView.setOnClickPendingIntent(R.id.btn_notifi_clean, pendIntent_click);
+        Intent clickIntent = new Intent("com.app.onclick");
+        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this, 0, clickIntent, 0);
+        notification.contentView.setOnClickPendingIntent(R.id.btn_notifi_clean, clickPendingIntent);
         return notification;
     }
 
@@ -105,7 +105,7 @@ public class BackgroundService extends Service {
             Class<?> clazz = Class.forName("android.app.StatusBarManager");
             Method method;
             // The method is named collapse up to API 16 and collapsePanels after.
-            if (android.os.Build.VERSION.SDK_INT <= 16) {
+            if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 method = clazz.getMethod("collapse");
             } else {
                 method = clazz.getMethod("collapsePanels");

@@ -101,15 +101,15 @@ public class InitService extends JobIntentService {
             while (true) {
                 try {
                     Thread.sleep(1000);
-                    List<AddTaskInfo> allDownloadInfo = DownloadTaskDao.getInstance().getTasksByState(1);
+                    List<AddTaskInfo> activeTasks = DownloadTaskDao.getInstance().getTasksByState(1);
                     // A null list skips this round; the next poll tries again.
-                    if (allDownloadInfo == null) continue;
-                    for (AddTaskInfo addTaskInfo : allDownloadInfo) {
+                    if (activeTasks == null) continue;
+                    for (AddTaskInfo addTaskInfo : activeTasks) {
                         @SuppressLint("RestrictedApi") XLTaskInfo taskInfo = XLTaskHelper.getInstance().getTaskInfo(addTaskInfo.getTaskId());
                         if (taskInfo.mTaskStatus == 2) {
                             DownloadNotifier.show(ApplicationData.appContext);
-                            DlInfoAdapter.DlItemInfo torrentData = TaskItemFactory.createItem(addTaskInfo);
-                            if (!torrentData.equals("< 1KB")) TaskItemFactory.completeTask(addTaskInfo, torrentData);
+                            DlInfoAdapter.DlItemInfo itemInfo = TaskItemFactory.createItem(addTaskInfo);
+                            if (!itemInfo.equals("< 1KB")) TaskItemFactory.completeTask(addTaskInfo, itemInfo);
                         }
                     }
                 } catch (Exception e) {

@@ -48,7 +48,7 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int[] getUnselectedPositions() {
         List<Integer> posList = new ArrayList<>();
         for (TorrentData torrent : torrents) {
-            if (!torrent.isbCheck()) {
+            if (!torrent.isChecked()) {
                 posList.add(torrent.getPosition());
             }
         }
@@ -65,11 +65,11 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Any state other than "全选" clears every checkbox.
         if(state.equals("全选")){
             for (TorrentData torrent : torrents) {
-                torrent.setbCheck(true);
+                torrent.setChecked(true);
             }
         }else{
             for (TorrentData torrent : torrents) {
-                torrent.setbCheck(false);
+                torrent.setChecked(false);
             }
         }
         notifyDataSetChanged();
@@ -112,17 +112,17 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TorrentData torrentData = torrents.get(position);
             nameText.setText(torrentData.getName());
             sizeText.setText(formatSize(torrentData.getSize()));
-            checkBox.setChecked(torrentData.isbCheck());
+            checkBox.setChecked(torrentData.isChecked());
         }
 
         public void bindActions(int position){
             TorrentData torrentData = torrents.get(position);
             // A checkbox click copies its new state. A row click flips the box first, then copies
             // it, so both paths keep the data and the view in step.
-            checkBox.setOnClickListener(v -> torrentData.setbCheck(checkBox.isChecked()));
+            checkBox.setOnClickListener(v -> torrentData.setChecked(checkBox.isChecked()));
             container.setOnClickListener(v -> {
                 checkBox.setChecked(!checkBox.isChecked());
-                torrentData.setbCheck(checkBox.isChecked());
+                torrentData.setChecked(checkBox.isChecked());
             });
         }
 

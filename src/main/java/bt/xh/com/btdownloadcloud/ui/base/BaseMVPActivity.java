@@ -1,12 +1,12 @@
 package bt.xh.com.btdownloadcloud.ui.base;
 
-import app.callback.Callback2;
+import app.callback.BasePresenter;
 
 /**
  * Ties a presenter to the activity. It is created in initPresenter, given the activity via
- * onResult, and told onFinished on destroy.
+ * attachView, and told detachView on destroy.
  */
-public abstract class BaseMVPActivity<T extends Callback2> extends BaseActivity {
+public abstract class BaseMVPActivity<T extends BasePresenter> extends BaseActivity {
     public T presenter;
 
     public abstract T createPresenter();
@@ -18,9 +18,9 @@ public abstract class BaseMVPActivity<T extends Callback2> extends BaseActivity 
 
     public final void bindPresenter(T presenter){
         this.presenter=presenter;
-        // createPresenter may return null, and then onResult is not called.
+        // createPresenter may return null, and then attachView is not called.
         if(presenter!=null){
-            presenter.onResult(this);
+            presenter.attachView(this);
         }
     }
 
@@ -28,7 +28,7 @@ public abstract class BaseMVPActivity<T extends Callback2> extends BaseActivity 
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.onFinished();
+            presenter.detachView();
         }
     }
 

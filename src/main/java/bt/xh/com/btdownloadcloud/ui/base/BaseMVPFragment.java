@@ -1,13 +1,13 @@
 package bt.xh.com.btdownloadcloud.ui.base;
 
-import app.callback.Callback2;
-import app.callback.MarkerInterface;
+import app.callback.BasePresenter;
+import app.callback.BaseView;
 
 /**
- * Fragment version of BaseMVPActivity. The presenter gets this fragment through onResult and gets
- * onFinished in onDestroy.
+ * Fragment version of BaseMVPActivity. The presenter gets this fragment through attachView and gets
+ * detachView in onDestroy.
  */
-public abstract class BaseMVPFragment<T extends Callback2> extends BaseFragment implements MarkerInterface {
+public abstract class BaseMVPFragment<T extends BasePresenter> extends BaseFragment implements BaseView {
     public T presenter;
 
     public abstract  T createPresenter();
@@ -16,7 +16,7 @@ public abstract class BaseMVPFragment<T extends Callback2> extends BaseFragment 
     public void initPresenter() {
         presenter=createPresenter();
      if (presenter != null) {
-         presenter.onResult(this);
+         presenter.attachView(this);
      }
     }
 
@@ -25,7 +25,7 @@ public abstract class BaseMVPFragment<T extends Callback2> extends BaseFragment 
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.onFinished();
+            presenter.detachView();
         }
     }
 }

@@ -75,7 +75,7 @@ public class AddTaskActTest extends AppTest {
                 new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(torrent.getPath()))));
         waitFor(() -> add.popupWindow != null && add.popupWindow.isShowing(), 10000);
         PopTorrentInfoAdapter files = popupFiles(add.popupWindow.getContentView());
-        files.torrents.get(1).setbCheck(false);
+        files.torrents.get(1).setChecked(false);
 
         add.presenter.startDownload(files.getUnselectedPositions(), add.mEditText, 2, true, add.torrentPath);
         waitFor(() -> CompleteDao.getInstance().getCompletes().size() == 1, 20000);

@@ -3,5 +3,5 @@ package app.callback;
 /**
  * Note: 标记接口
  */
-public interface MarkerInterface {
+public interface BaseView {
 }
