@@ -26,6 +26,6 @@ public class SearchRecordClickListener implements View.OnClickListener {
         // Records a search-open event tagged as coming from history before the browser opens.
         StatService.onEvent(SearchRecordAdapter.getContext(holder.adapter), "open_new_search_s", "无", 1, map);
         // Opens a Baidu mobile search for the tapped record's text in the in-app browser.
-        BrowserAct.start2(SearchRecordAdapter.getContext(holder.adapter), "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(holder.recordText.getText().toString()), "百度");
+        BrowserAct.start(SearchRecordAdapter.getContext(holder.adapter), "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(holder.recordText.getText().toString()), "百度");
     }
 }

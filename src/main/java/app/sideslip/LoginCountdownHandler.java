@@ -22,7 +22,7 @@ public class LoginCountdownHandler extends Handler {
             LoginActivity.getSendCodeBtn(this.activity).setText("重新发送(" + remainingSeconds + "秒)");
             if (remainingSeconds <= 0) {
                 this.activity.timer.cancel();
-                LoginActivity.setLastSendTime(this.activity, 0L);
+                LoginActivity.setSecondsLeft(this.activity, 0L);
                 LoginActivity.getSendCodeBtn(this.activity).setText("重新发送");
                 LoginActivity.getSendCodeBtn(this.activity).setClickable(true);
                 LoginActivity.getSendCodeBtn(this.activity).setTextColor(Color.parseColor("#397FDF"));

@@ -21,16 +21,16 @@ public class LoginCountdownTask extends TimerTask {
             Long sendTime = (Long) LoginActivity.getSpMap(this.activity).get("click_send_date");
             // Seconds left of the 60 s resend window
             Long remainingSeconds = Long.valueOf(60L - (nowTime.longValue() - sendTime.longValue()));
-            LoginActivity.setLastSendTime(this.activity, remainingSeconds.longValue());
-            if (LoginActivity.getLastSendTime(this.activity) == 0) {
-                LoginActivity.setLastSendTime(this.activity, 60L);
+            LoginActivity.setSecondsLeft(this.activity, remainingSeconds.longValue());
+            if (LoginActivity.getSecondsLeft(this.activity) == 0) {
+                LoginActivity.setSecondsLeft(this.activity, 60L);
             } else {
-                LoginActivity.setLastSendTime(this.activity, LoginActivity.getLastSendTime(this.activity) - 1);
+                LoginActivity.setSecondsLeft(this.activity, LoginActivity.getSecondsLeft(this.activity) - 1);
                 remainingSeconds = Long.valueOf(remainingSeconds.longValue() - 1);
             }
             Message msg = new Message();
             msg.what = 1;
-            msg.obj = Long.valueOf(LoginActivity.getLastSendTime(this.activity));
+            msg.obj = Long.valueOf(LoginActivity.getSecondsLeft(this.activity));
             this.activity.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();

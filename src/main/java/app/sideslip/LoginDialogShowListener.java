@@ -19,16 +19,16 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
     public final LoginActivity activity;
     public final AlertDialog dialog;
     public final EditText emailField;
-    public final Long lastSendTime;
+    public final Long secondsLeft;
     public final Long remainingSeconds;
     public final TextView warnView;
     // The countdown of an earlier send resumes on the first showing only: its task and timer
     // cannot be scheduled twice.
     public boolean countdownResumed;
 
-    public LoginDialogShowListener(LoginActivity activity, Long lastSendTime, Long remainingSeconds, AlertDialog dialog, EditText emailField, TextView warnView) {
+    public LoginDialogShowListener(LoginActivity activity, Long secondsLeft, Long remainingSeconds, AlertDialog dialog, EditText emailField, TextView warnView) {
         this.activity = activity;
-        this.lastSendTime = lastSendTime;
+        this.secondsLeft = secondsLeft;
         this.remainingSeconds = remainingSeconds;
         this.dialog = dialog;
         this.emailField = emailField;
@@ -39,7 +39,7 @@ public class LoginDialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         LoginActivity loginActivity = this.activity;
         LoginActivity.setCountDownTimer(loginActivity, loginActivity.new SendCodeTimer(60000L, 1000L));
-        if (this.lastSendTime != null && this.remainingSeconds.longValue() > 0 && !this.countdownResumed) {
+        if (this.secondsLeft != null && this.remainingSeconds.longValue() > 0 && !this.countdownResumed) {
             this.countdownResumed = true;
             LoginActivity.setSending(this.activity, true);
         }

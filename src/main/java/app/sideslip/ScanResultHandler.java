@@ -37,7 +37,7 @@ public class ScanResultHandler extends Handler {
                 return;
             }
             this.activity.loadingDialog.dismiss();
-            this.activity.headerText.setVisibility(View.INVISIBLE);
+            this.activity.scanningText.setVisibility(View.INVISIBLE);
             this.activity.resultList.setVisibility(View.VISIBLE);
             return;
         }

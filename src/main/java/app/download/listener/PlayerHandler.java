@@ -35,11 +35,11 @@ public class PlayerHandler extends Handler {
                 if (!PlayActivity.isDragging(activity) && PlayActivity.isControlsShowing(activity)) {
                     // 延迟追赶进度
                     sendMessageDelayed(obtainMessage(1), 1000 - pos % 1000);
-                    PlayActivity.refreshSeekBar(activity);   // seekBar中view的刷新
+                    PlayActivity.refreshPlayButton(activity);   // 播放按钮的刷新
                 }
                 break;
             case 2:
-                activity.hide(false);
+                activity.hideControls(false);
                 break;
             case 3: // 定位到待定位置
                 // -1 means nothing pending; resetting it after seeking makes the seek happen once,

@@ -271,13 +271,13 @@ public class MainAct extends BaseActivity {
             StatService.onEvent(activity, "open_complete", "无", 1);
         });
 
-        ActionClickListener thisListen = new ActionClickListener();
-        mEditTv.setOnClickListener(thisListen);
-        mDeleteBtn.setOnClickListener(thisListen);
-        mSelectBtn.setOnClickListener(thisListen);
-        mEditBtn.setOnClickListener(thisListen);
-        headerAvatar.setOnClickListener(thisListen);
-        headerUsername.setOnClickListener(thisListen);
+        ActionClickListener actionClickListener = new ActionClickListener();
+        mEditTv.setOnClickListener(actionClickListener);
+        mDeleteBtn.setOnClickListener(actionClickListener);
+        mSelectBtn.setOnClickListener(actionClickListener);
+        mEditBtn.setOnClickListener(actionClickListener);
+        headerAvatar.setOnClickListener(actionClickListener);
+        headerUsername.setOnClickListener(actionClickListener);
 
         // Opening the add screen falls back twice: if starting AddTaskAct throws, TestAddTaskAct
         // is tried, then OldAddTaskAct. Each fallback logs its own event. An exception from the
@@ -292,7 +292,7 @@ public class MainAct extends BaseActivity {
                     StatService.onEvent(MainAct.this, "open_test_add", "无", 1);
                     Intent intent = new Intent(MainAct.this, TestAddTaskAct.class);
                     startActivity(intent);
-                } catch (Exception penomalE) {
+                } catch (Exception testAddError) {
                     StatService.onEvent(MainAct.this, "open_test_f_open_o", "无", 1);
                     Intent intent = new Intent(MainAct.this, OldAddTaskAct.class);
                     startActivity(intent);
@@ -465,8 +465,7 @@ public class MainAct extends BaseActivity {
                 if (mEditTv.getText().toString().equals("取消")) {
 
                     mEditTv.setText("编辑");
-                    boolean editMode1 = !editMode;
-                    editMode = editMode1;
+                    editMode = !editMode;
                     mDeleteBtn.setVisibility(View.GONE);
                     mSelectBtn.setVisibility(View.GONE);
                     mSelectRg.setVisibility(View.VISIBLE);

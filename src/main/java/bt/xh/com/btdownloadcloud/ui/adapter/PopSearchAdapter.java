@@ -103,7 +103,7 @@ public class PopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The saved record and the search query use the same "title subtitle" text, joined
                 // by one space.
                 SearchRecordDao.getInstance().addRecord(titleText.getText().toString()+" "+subtitleText.getText().toString());
-                BrowserAct.start2(context,"https://m.baidu.com/s?from=2001a&bd_page_type=1&word="+Uri.encode(titleText.getText().toString()+" "+subtitleText.getText().toString()),"百度");
+                BrowserAct.start(context,"https://m.baidu.com/s?from=2001a&bd_page_type=1&word="+Uri.encode(titleText.getText().toString()+" "+subtitleText.getText().toString()),"百度");
             });
         }
     }

@@ -87,7 +87,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Map<String, String> attr = new HashMap<>();
                 attr.put("type",newWebSite.getWebsite_name());
                 StatService.onEvent(context, "search_navigation_15", "无" ,1, attr);
-                BrowserAct.start2(context,newWebSite.getUrl(),newWebSite.getWebsite_name());
+                BrowserAct.start(context,newWebSite.getUrl(),newWebSite.getWebsite_name());
             });
         }
     }

@@ -78,7 +78,7 @@ public class SearchEveryoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // same keyword again calls addRecord again.
                 SearchRecordDao.getInstance().addRecord(newWebSite);
                 // The keyword is appended to the query string, encoded as a URL component.
-                BrowserAct.start2(context,"https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(newWebSite),"百度");
+                BrowserAct.start(context,"https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(newWebSite),"百度");
             });
         }
     }

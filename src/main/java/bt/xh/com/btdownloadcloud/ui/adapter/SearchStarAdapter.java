@@ -153,7 +153,7 @@ public class SearchStarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Map<String, String> attributes = new HashMap<>();
                     attributes.put("type","收藏");
                     StatService.onEvent(context, "open_new_search_s", "无" ,1, attributes);
-                    BrowserAct.start2(context,newWebSite.getWebsiteUrl(),"wu");
+                    BrowserAct.start(context,newWebSite.getWebsiteUrl(),"wu");
                 }
             });
         }

@@ -106,16 +106,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void runWithLoading(Runnable r){
         try{
-            final TextLoadingDialog loadDigLo = DialogUtils.createLoadingDialog(this, "");
-            loadDigLo.show();
+            final TextLoadingDialog loadingDialog = DialogUtils.createLoadingDialog(this, "");
+            loadingDialog.show();
             new Thread(()->{
                 try{
                     r.run();
                     this.runOnUiThread(()->{
-                        loadDigLo.dismiss();
+                        loadingDialog.dismiss();
                     });
                 }catch (Exception e){
-                    loadDigLo.dismiss();
+                    loadingDialog.dismiss();
                     e.printStackTrace();
                 }
             }).start();

@@ -64,12 +64,12 @@ public class ConvertorAct extends BaseActivity {
     public void initListener() {
         setBackListener();
         mMagnetBtn.setOnClickListener(v -> {
-            String sMagnet = mMagnetEd.getText().toString().trim();
-            if (StringUtils.isEmpty(sMagnet)) {
+            String magnet = mMagnetEd.getText().toString().trim();
+            if (StringUtils.isEmpty(magnet)) {
                 ToastUtil.showLongToast(this, "地址不能为空");
                 return;
             }
-            convertMagnetToTorrent(sMagnet);
+            convertMagnetToTorrent(magnet);
         });
         mTorrentIv.setOnClickListener(v -> {
             ToastUtil.showLongToast(getApplication(), "请选择种子文件(.torrent)");
@@ -92,24 +92,24 @@ public class ConvertorAct extends BaseActivity {
     public void convertMagnetToTorrent(String magnet) {
         StatService.onEvent(this, "magnet_to_torrent", "无", 1);
 
-        TextLoadingDialog loadDigLo = DialogUtils.createLoadingDialog(this, "");
-        loadDigLo.show();
+        TextLoadingDialog loadingDialog = DialogUtils.createLoadingDialog(this, "");
+        loadingDialog.show();
         try {
-            HttpManager.getInstance().execute(new MagnetConvertTask(this, magnet, loadDigLo));
+            HttpManager.getInstance().execute(new MagnetConvertTask(this, magnet, loadingDialog));
         } catch (Exception e) {
-            loadDigLo.dismiss();
+            loadingDialog.dismiss();
             DialogUtils.createCommonDialog(this, "转换失败", () -> {}).show();
             e.printStackTrace();
         }
     }
 
     public void convertTorrentToMagnet(String torrentPath) {
-        TextLoadingDialog loadDigLo = DialogUtils.createLoadingDialog(this, "");
-        loadDigLo.show();
+        TextLoadingDialog loadingDialog = DialogUtils.createLoadingDialog(this, "");
+        loadingDialog.show();
         String magnetByTorrent = TorrentHash.torrentWindLink(torrentPath);
         magnetByTorrent = magnetByTorrent.replace("wind?:", "magnet:?xt=urn:btih:");
         magnetByTorrent = magnetByTorrent.substring(0, magnetByTorrent.length() - 1);
-        loadDigLo.dismiss();
+        loadingDialog.dismiss();
 
         String finalMagnetByTorrent = magnetByTorrent;
         CommonDialog dialog = DialogUtils.createConfirmDialog(this, magnetByTorrent, () -> {
@@ -117,20 +117,20 @@ public class ConvertorAct extends BaseActivity {
             attributes.put("type", "copy");
             StatService.onEvent(this, "torrent_to_magnet", "无", 1, attributes);
             //获取剪贴板管理器
-            ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             //创建一个ClipData对象并将其赋予剪贴板管理器
             ClipData clipData = ClipData.newPlainText("copy", finalMagnetByTorrent);
-            mClipboardManager.setPrimaryClip(clipData);
+            clipboardManager.setPrimaryClip(clipData);
         }, () -> {
             Map<String, String> attributes = new HashMap<>();
             attributes.put("type", "share");
             StatService.onEvent(this, "torrent_to_magnet", "无", 1, attributes);
             //分享
-            String torrentInform = "分享一个很棒的资源给你,url为\n" + finalMagnetByTorrent +
+            String shareMessage = "分享一个很棒的资源给你,url为\n" + finalMagnetByTorrent +
                     "\n复制url打开疾风bt即可添加下载啦！" +
                     "\n疾风下载地址：" + AppInfoUtil.getLatestVersion().getUpdate_version_url() +
                     "（使用浏览器打开下载）";
-            ShareUtil.shareText(this, torrentInform);
+            ShareUtil.shareText(this, shareMessage);
         });
         dialog.setLeftText("复制");
         dialog.setRightText("分享");
@@ -140,8 +140,8 @@ public class ConvertorAct extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK) {//获取路径
-            ArrayList<String> list = data.getStringArrayListExtra("paths");
-            String path = list.get(0);//默认是一维的
+            ArrayList<String> paths = data.getStringArrayListExtra("paths");
+            String path = paths.get(0);//默认是一维的
             convertTorrentToMagnet(path);
         }
     }

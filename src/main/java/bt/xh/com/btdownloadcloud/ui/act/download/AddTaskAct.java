@@ -3,6 +3,7 @@ package bt.xh.com.btdownloadcloud.ui.act.download;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,6 +31,7 @@ import app.core.TorrentScanner;
 import app.core.UriPathResolver;
 
 import bt.xh.com.btdownloadcloud.R;
+import bt.xh.com.btdownloadcloud.common.global.FileCommon;
 import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.SearchAct;
 import bt.xh.com.btdownloadcloud.ui.act.welcome.WelcomeAct;
@@ -52,7 +54,7 @@ import java.util.Map;
 public class AddTaskAct extends BaseActivity {
 
     public String torrentPath;
-    public boolean canSubmit = true;
+    public boolean isTorrentFile = true;
     @BindView(R.id.add_edt_magnet)
     public EditText mEditText;
     @BindView(R.id.add_btn_submit)
@@ -69,7 +71,7 @@ public class AddTaskAct extends BaseActivity {
     public PopupWindow popupWindow;
     @SuppressLint("HandlerLeak")
     public Handler mHandler = new AddTaskHandler(this);
-    public int enterPressCount = 0;
+    public int keyPressCount = 0;
     public String clipboardText = "";
     public String magnetUrl, filePath, importFilePath, fileName;
     public String magnetLink;
@@ -104,7 +106,7 @@ public class AddTaskAct extends BaseActivity {
     public void initListener() {
         mBackIv.setOnClickListener(v -> finish());
         mMagnetBtn.setOnClickListener(v -> {
-            canSubmit = false;
+            isTorrentFile = false;
             presenter.applyMagnetInput(mEditText.getText().toString().trim(), mHandler, mEditText);
         });
         mSelectBtn.setOnClickListener(v -> {
@@ -128,13 +130,13 @@ public class AddTaskAct extends BaseActivity {
         //防回车键重复添加处理
         mEditText.setOnKeyListener((view, keyCode, keyEvent) -> {
             //点击逻辑：如果点击了回车，并且当前执行次数为偶数，就判定为点击1次，页面只会弹出一次
-            if (keyCode == KeyEvent.KEYCODE_ENTER && enterPressCount % 2 == 0) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && keyPressCount % 2 == 0) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                canSubmit = false;
+                isTorrentFile = false;
                 presenter.applyMagnetInput(mEditText.getText().toString().trim(), mHandler, mEditText);
             }
-            enterPressCount++;
+            keyPressCount++;
             return false;
         });
         mSearchLin.setOnClickListener(view -> {
@@ -186,12 +188,12 @@ public class AddTaskAct extends BaseActivity {
         }
         //读取剪贴板中的链接
         clipboardText = AppInfoUtil.getClipboardText(this);
-        String str = presenter.extractMagnet(clipboardText);
-        if (StringUtils.isNotEmpty(str)) {
+        String magnet = presenter.extractMagnet(clipboardText);
+        if (StringUtils.isNotEmpty(magnet)) {
             DialogUtils.createCommonDialog(this, "您复制了一个下载链接，是否进行下载？", () -> {
-                mEditText.setText(str);
-                canSubmit = false;
-                presenter.fetchTorrentInfo(str, mHandler);
+                mEditText.setText(magnet);
+                isTorrentFile = false;
+                presenter.fetchTorrentInfo(magnet, mHandler);
             }).show();
         }
     }
@@ -236,7 +238,7 @@ public class AddTaskAct extends BaseActivity {
         } else if (StringUtils.isNotEmpty(importFilePath)) {
             loadTorrentInfo(importFilePath);
         } else if (StringUtils.isNotEmpty(magnetUrl)) {
-            canSubmit = false;
+            isTorrentFile = false;
             presenter.applyMagnetInput(magnetUrl, mHandler, mEditText);
         } else if (StringUtils.isNotEmpty(localPath)) {
             if (intent.getData() != null) {
@@ -254,20 +256,20 @@ public class AddTaskAct extends BaseActivity {
             }
 
         } else if (StringUtils.isNotEmpty(magnetLink)) {
-            canSubmit = false;
+            isTorrentFile = false;
             presenter.applyMagnetInput(magnetLink, mHandler, mEditText);
         }
     }
 
     public void showTorrentInfo(TorrentInfo torrentInfo) {
         PopupAlphaUtil.setBackgroundAlpha(this, 0.5f);
-        View view = presenter.buildTorrentSelectView(torrentInfo, localPath, magnetLink, mEditText, canSubmit, torrentPath);
+        View view = presenter.buildTorrentSelectView(torrentInfo, localPath, magnetLink, mEditText, isTorrentFile, torrentPath);
         if (view == null) {
             return;
         }
         popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         presenter.setPopupWindow(popupWindow);
-        ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);//设置背景颜色
+        ColorDrawable dw = new ColorDrawable(Color.WHITE);//设置背景颜色
         popupWindow.setBackgroundDrawable(dw);
         // 设置动画
         popupWindow.setAnimationStyle(R.style.popupAnimation);
@@ -280,8 +282,8 @@ public class AddTaskAct extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK) {//获取路径
-            ArrayList<String> list = data.getStringArrayListExtra("paths");
-            String path = list.get(0);//默认是一维的
+            ArrayList<String> paths = data.getStringArrayListExtra("paths");
+            String path = paths.get(0);//默认是一维的
             loadTorrentInfo(path);
         }
     }
@@ -296,7 +298,7 @@ public class AddTaskAct extends BaseActivity {
             torrentName = path.substring(path.lastIndexOf("/") + 1, path.length());
         }
         try {
-            TorrentScanner.copyFile(path, "/sdcard/BTDownloadCloud/download/torrent/" + torrentName + ".torrent");
+            TorrentScanner.copyFile(path, FileCommon.TORRENT_FOLDER + torrentName + ".torrent");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -305,11 +307,11 @@ public class AddTaskAct extends BaseActivity {
             if (torrentInfo == null) {
                 return;
             }
-            Message m = new Message();
-            m.what = 1;
-            m.obj = torrentInfo;
-            mHandler.sendMessage(m);
-            canSubmit = true;
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = torrentInfo;
+            mHandler.sendMessage(msg);
+            isTorrentFile = true;
         });
     }
 

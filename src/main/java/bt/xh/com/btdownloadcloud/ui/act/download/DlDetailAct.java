@@ -164,19 +164,19 @@ public class DlDetailAct extends BaseActivity{
 
         //分享任务
         mShareBtn.setOnClickListener(view -> {
-            TextLoadingDialog loadDigLo = DialogUtils.createLoadingDialog(DlDetailAct.this,"");
+            TextLoadingDialog loadingDialog = DialogUtils.createLoadingDialog(DlDetailAct.this,"");
             try {
-                loadDigLo.show();
+                loadingDialog.show();
                 //统计分享次数
                 StatService.onEvent(DlDetailAct.this,"share_data","无",1);
-                // The shared text holds the torrent's info hash and the link from UpdateManager.
-                String magnetByTorrent = TorrentHash.torrentWindLink(addTaskInfo.getTorrentPath());
-                String torrentInform = "分享一个很棒的资源给你,url为\n" + magnetByTorrent + "\n复制url打开疾风bt即可添加下载啦！\n疾风下载地址：" + shareUrl + "（使用浏览器打开下载）";
-                ShareUtil.shareText(DlDetailAct.this, torrentInform);
-                loadDigLo.dismiss();
+                // The shared text holds the torrent's wind link and the app's download address.
+                String shareLink = TorrentHash.torrentWindLink(addTaskInfo.getTorrentPath());
+                String shareMessage = "分享一个很棒的资源给你,url为\n" + shareLink + "\n复制url打开疾风bt即可添加下载啦！\n疾风下载地址：" + shareUrl + "（使用浏览器打开下载）";
+                ShareUtil.shareText(DlDetailAct.this, shareMessage);
+                loadingDialog.dismiss();
             }catch (Exception e){
                 e.printStackTrace();
-                loadDigLo.dismiss();
+                loadingDialog.dismiss();
                 ToastUtil.showLongToast(DlDetailAct.this,"分享程序出现了一下问题");
             }
         });
@@ -202,8 +202,8 @@ public class DlDetailAct extends BaseActivity{
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             cancel.setOnClickListener(v -> dialog.dismiss());
             sure.setOnClickListener(v -> {
-                String inform=edittext.getText().toString();
-                btCollect.setRemark(inform);
+                String remark=edittext.getText().toString();
+                btCollect.setRemark(remark);
                 saveToCollect(btCollect);
                 dialog.dismiss();
             });
@@ -217,16 +217,15 @@ public class DlDetailAct extends BaseActivity{
 
         mReportTv.setOnClickListener(v -> {
             //请求服务器验证
-            String magnetByTorrent = TorrentHash.torrentInfoHash(addTaskInfo.getTorrentPath());
+            String infoHash = TorrentHash.torrentInfoHash(addTaskInfo.getTorrentPath());
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.bt_collect_layout,null);
             TextView cancel= dialogView.findViewById(R.id.mCancelTv);
             TextView sure= dialogView.findViewById(R.id.mSureTv);
             TextView hint= dialogView.findViewById(R.id.msgTv);
             TextView title= dialogView.findViewById(R.id.mHeadTv);
-            String showLink = magnetByTorrent;
             // Only the first 10 characters of the hash are shown as a preview.
-            hint.setText("是否举报hash值为：" + showLink.substring(0,10) + "...\n的种子资源？");
+            hint.setText("是否举报hash值为：" + infoHash.substring(0,10) + "...\n的种子资源？");
             title.setText("举报");
             EditText edittext= dialogView.findViewById(R.id.edittext);
             edittext.setHint("请输入举报原因，请勿填空");
@@ -238,17 +237,16 @@ public class DlDetailAct extends BaseActivity{
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             cancel.setOnClickListener(l -> dialog.dismiss());
             sure.setOnClickListener(l -> {
-                String info = edittext.getText().toString();
+                String reason = edittext.getText().toString();
                 // An input that fails this check shows a toast and returns, so the dialog stays
                 // open.
-                if (StringUtils.isEmpty(info)){
+                if (StringUtils.isEmpty(reason)){
                     ToastUtil.showLongToast(this,"请输入举报信息");
                     return;
                 }
                 RequestParams params = HttpManager.getInstance().buildParams("http://203.0.113.52:8080/app-0.0.1-SNAPSHOT/report/addReport");
-                // These field names are what the report request carries.
-                params.addBodyParameter("hash_data",magnetByTorrent);
-                params.addBodyParameter("edittext",info);
+                params.addBodyParameter("hash_data",infoHash);
+                params.addBodyParameter("edittext",reason);
                 // The dialog is dismissed only from the result callback.
                 HttpManager.getInstance().requestChecked(this, params, true, result -> {
                     ToastUtil.showLongToast(this,"举报成功，我们将尽快进行核实");
@@ -263,9 +261,9 @@ public class DlDetailAct extends BaseActivity{
         // Only results for fileRequestCode with RESULT_OK are handled, and only the first returned
         // path is opened.
         if (requestCode == fileRequestCode && resultCode == RESULT_OK) {
-            List<String> path = data.getStringArrayListExtra("paths");
+            List<String> paths = data.getStringArrayListExtra("paths");
             try {
-                FileOpenUtil.openFile(this, new File(path.get(0)));
+                FileOpenUtil.openFile(this, new File(paths.get(0)));
             }catch (Exception e){
                 // Any failure to open the file is reported as an unsupported file.
                 ToastUtil.showLongToast(this,"不支持打开此文件");
@@ -276,8 +274,8 @@ public class DlDetailAct extends BaseActivity{
     /**
      * 设置种子名字
      */
-    public final void setTaskName(XLTaskInfo xlTaskInfo , String Name) {
-            mNameTv.setText(Name);
+    public final void setTaskName(XLTaskInfo xlTaskInfo , String name) {
+            mNameTv.setText(name);
     }
 
     /**
@@ -315,15 +313,15 @@ public class DlDetailAct extends BaseActivity{
         if (files == null)
             return;
         List<DlDetailInfo> fileLists = new ArrayList<>();
-        for (File filess : files) {
+        for (File child : files) {
             // Entries starting with "." are left out of the list.
-            if(!filess.getName().startsWith(".")){
+            if(!child.getName().startsWith(".")){
                 DlDetailInfo dlDetailInfo = new DlDetailInfo();
-                dlDetailInfo.setName(filess.getName());
-                dlDetailInfo.setSize(TorrentManager.getInstance().formatFileSize(filess.length()));
+                dlDetailInfo.setName(child.getName());
+                dlDetailInfo.setSize(TorrentManager.getInstance().formatFileSize(child.length()));
                 dlDetailInfo.setTaskId(taskId);
                 // The name is appended with no separator, so path must already end with one.
-                dlDetailInfo.setFilePath(path + filess.getName());
+                dlDetailInfo.setFilePath(path + child.getName());
                 dlDetailInfo.setTorrentPath(addTaskInfo.getTorrentPath());//种子路径
                 fileLists.add(dlDetailInfo);
             }
@@ -349,14 +347,14 @@ public class DlDetailAct extends BaseActivity{
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ");
         String time = simpleDateFormat.format(now);
         BtCollectDbHelper btCollectDbHelper=new BtCollectDbHelper(DlDetailAct.this,"database",null,1);
-        BtCollectDao btCollectHelper=new BtCollectDao();
+        BtCollectDao btCollectDao=new BtCollectDao();
         btCollect.setPath(addTaskInfo.getTorrentPath());
         btCollect.setTime(time);
         // 0 means saved, 1 means already collected, and anything else is a failure.
-        int temp=btCollectHelper.saveCollect(btCollect, btCollectDbHelper);
-        if (temp == 0){
+        int saveResult=btCollectDao.saveCollect(btCollect, btCollectDbHelper);
+        if (saveResult == 0){
             Toast.makeText(DlDetailAct.this, "收藏成功", Toast.LENGTH_SHORT).show();
-        }else if (temp == 1){
+        }else if (saveResult == 1){
             Toast.makeText(DlDetailAct.this, "您已收藏", Toast.LENGTH_SHORT).show();
         }else{
             Toast.makeText(DlDetailAct.this, "收藏失败", Toast.LENGTH_SHORT).show();

@@ -87,7 +87,7 @@ public class OldAddTaskAct extends BaseActivity {
     public String filePath;  // 外部传入的文件所在目录
     public String fileName;
     public String importFilePath;  // 导入界面传递过来的文件路径
-    public boolean isTorrentLoaded = false;
+    public boolean isTorrentFile = false;
     public boolean isFilePicked = false;
     public Intent intent;
 
@@ -222,18 +222,18 @@ public class OldAddTaskAct extends BaseActivity {
         if (mEditText == null)
             return;
         try {
-            String cliData = AppInfoUtil.getClipboardText(OldAddTaskAct.this);
-            if (!cliData.startsWith("magnet"))
+            String clipboardText = AppInfoUtil.getClipboardText(OldAddTaskAct.this);
+            if (!clipboardText.startsWith("magnet"))
                 return;
 
-            String spData = AppInfoUtil.getStringOrDefault("", "");
-            AppInfoUtil.putString("", cliData);
-            if (spData.equals(cliData)) {
+            String lastClipboardText = AppInfoUtil.getStringOrDefault("", "");
+            AppInfoUtil.putString("", clipboardText);
+            if (lastClipboardText.equals(clipboardText)) {
                 return;
             } else {
                 DialogUtils.createCommonDialog(this, "您复制了一个下载链接，是否进行下载？", () -> {
-                    mEditText.setText(cliData);
-                    parseMagnet(cliData);
+                    mEditText.setText(clipboardText);
+                    parseMagnet(clipboardText);
                 }).show();
             }
         } catch (Exception e) {
@@ -297,11 +297,11 @@ public class OldAddTaskAct extends BaseActivity {
             }
             if (torrentInfo == null)
                 return;
-            isTorrentLoaded = false;
-            Message mes = new Message();
-            mes.what = 1;
-            mes.obj = torrentInfo;
-            mHandler.sendMessage(mes);
+            isTorrentFile = false;
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = torrentInfo;
+            mHandler.sendMessage(msg);
         });
     }
 
@@ -333,12 +333,12 @@ public class OldAddTaskAct extends BaseActivity {
     public final View buildPopupView(TorrentInfo torrentInfo) {
 
         List<TorrentData> data = new ArrayList<>();
-        TorrentFileInfo[] mSubFileInfo = torrentInfo.mSubFileInfo;
-        if (mSubFileInfo == null) {
+        TorrentFileInfo[] subFileInfos = torrentInfo.mSubFileInfo;
+        if (subFileInfos == null) {
             PopupAlphaUtil.setBackgroundAlpha(this, 1.0F);
             return null;
         }
-        for (TorrentFileInfo torrentFileInfo : mSubFileInfo) {
+        for (TorrentFileInfo torrentFileInfo : subFileInfos) {
             if (torrentFileInfo.mFileName != null) {
                 TorrentData torrentData = new TorrentData();
                 torrentData.setName(torrentFileInfo.mFileName);
@@ -351,18 +351,18 @@ public class OldAddTaskAct extends BaseActivity {
         // 展示的view
         View view = LayoutInflater.from(this).inflate(R.layout.pop_torrent_info, null);
         @SuppressLint("WrongViewCast")
-        RecyclerView fRe = view.findViewById(R.id.pop_info_re);
+        RecyclerView torrentFileRv = view.findViewById(R.id.pop_info_re);
         PopTorrentInfoAdapter popTorrentInfoAdapter = new PopTorrentInfoAdapter(data, this);
-        fRe.setAdapter(popTorrentInfoAdapter);
-        fRe.setLayoutManager(new LinearLayoutManager(this));
+        torrentFileRv.setAdapter(popTorrentInfoAdapter);
+        torrentFileRv.setLayoutManager(new LinearLayoutManager(this));
 
 
         // 下载
         Button fBtn = view.findViewById(R.id.button);
 
         // 全选
-        TextView sTv = view.findViewById(R.id.select_tv);
-        sTv.setOnClickListener(new SelectAllClickListener(this, popTorrentInfoAdapter, sTv));
+        TextView selectAllTv = view.findViewById(R.id.select_tv);
+        selectAllTv.setOnClickListener(new SelectAllClickListener(this, popTorrentInfoAdapter, selectAllTv));
 
         // 确定下载
         fBtn.setOnClickListener(v -> {
@@ -389,7 +389,7 @@ public class OldAddTaskAct extends BaseActivity {
             ToastUtil.showLongToast(this, "您还没有选择需要下载的资源");
             return;
         }
-        String magent = mEditText.getText().toString().trim();
+        String magnet = mEditText.getText().toString().trim();
 
         String fileSavePath = null;
         String deselectStr = ""; // 不下载列表
@@ -400,10 +400,10 @@ public class OldAddTaskAct extends BaseActivity {
         }
 
         // 种子下载
-        if (isTorrentLoaded) {
+        if (isTorrentFile) {
             StatService.onEvent(this, "torrent_download", "", 1);
             try {
-                torrentPath = "/sdcard/BTDownloadCloud/download/torrent/" +
+                torrentPath = FileCommon.TORRENT_FOLDER +
                         TorrentManager.getInstance().getFileNameFromPath(torrentFilePath);
 
                 if (DownloadTaskDao.getInstance().hasActiveTask(torrentPath)) {
@@ -428,15 +428,15 @@ public class OldAddTaskAct extends BaseActivity {
             //磁力链接下载
         } else {
             StatService.onEvent(this, "magnet_download", "", 1);
-            torrentPath = "/sdcard/BTDownloadCloud/download/torrent/" +
-                    TorrentManager.getInstance().getFileNameFromLink(magent);
+            torrentPath = FileCommon.TORRENT_FOLDER +
+                    TorrentManager.getInstance().getFileNameFromLink(magnet);
             if (DownloadTaskDao.getInstance().hasActiveTask(torrentPath)) {
                 ToastUtil.showLongToast(this, "该种子正在下载中~");
                 return;
             }
 
-            fileSavePath = TorrentManager.getInstance().prepareSaveDir(magent, deselectStr);
-            taskId = TorrentManager.getInstance().addMagnetTorrentTask(magent, deselectIndexs, deselectStr);
+            fileSavePath = TorrentManager.getInstance().prepareSaveDir(magnet, deselectStr);
+            taskId = TorrentManager.getInstance().addMagnetTorrentTask(magnet, deselectIndexs, deselectStr);
         }
 
         dismissPopup();
@@ -461,8 +461,8 @@ public class OldAddTaskAct extends BaseActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 isFilePicked = true;
-                List<String> list = data.getStringArrayListExtra("paths");
-                torrentFilePath = list.get(0);
+                List<String> paths = data.getStringArrayListExtra("paths");
+                torrentFilePath = paths.get(0);
                 handleFilePath(torrentFilePath);
             }
         }
@@ -502,7 +502,7 @@ public class OldAddTaskAct extends BaseActivity {
 
         // 将选中的种子复制到指定目录
         try {
-            TorrentScanner.copyFile(filePath, "/sdcard/BTDownloadCloud/download/torrent/" + fileName + ".torrent");
+            TorrentScanner.copyFile(filePath, FileCommon.TORRENT_FOLDER + fileName + ".torrent");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -510,12 +510,12 @@ public class OldAddTaskAct extends BaseActivity {
             TorrentInfo torrentInfo = XLTaskHelper.getInstance().getTorrentInfo(filePath);
             if (torrentInfo == null)
                 return;
-            Message mes = new Message();
-            mes.what = 1;
-            mes.obj = torrentInfo;
-            mHandler.sendMessage(mes);
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = torrentInfo;
+            mHandler.sendMessage(msg);
 
-            isTorrentLoaded = true;
+            isTorrentFile = true;
         });
     }
 

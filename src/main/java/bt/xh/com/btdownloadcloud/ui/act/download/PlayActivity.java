@@ -259,7 +259,7 @@ public class PlayActivity extends BaseActivity {
     }
 
     /** Hides the panels; unless forced, not while the seek bar is dragged. */
-    public void hide(boolean force) {
+    public void hideControls(boolean force) {
         if (dragging && !force) {
             return;
         }
@@ -284,7 +284,7 @@ public class PlayActivity extends BaseActivity {
         return pos;
     }
 
-    public static void refreshSeekBar(PlayActivity a) {
+    public static void refreshPlayButton(PlayActivity a) {
         a.playButton.setImageResource(a.videoView.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play_arrow);
     }
 

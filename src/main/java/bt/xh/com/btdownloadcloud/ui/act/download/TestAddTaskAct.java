@@ -32,6 +32,7 @@ import app.download.listener.TestAddTaskHandler;
 import app.torrent.popup.MagnetDownloadDialog;
 
 import bt.xh.com.btdownloadcloud.R;
+import bt.xh.com.btdownloadcloud.common.global.FileCommon;
 import bt.xh.com.btdownloadcloud.ui.act.MainAct;
 import bt.xh.com.btdownloadcloud.ui.act.sideslip.SearchAct;
 import bt.xh.com.btdownloadcloud.ui.act.welcome.WelcomeAct;
@@ -78,7 +79,7 @@ public class TestAddTaskAct extends BaseActivity {
 
 	public MagnetDownloadDialog torrentHelper;
 
-	public boolean canAddTask = true;
+	public boolean isTorrentFile = true;
 
 	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new TestAddTaskHandler(this);
@@ -125,7 +126,7 @@ public class TestAddTaskAct extends BaseActivity {
 
 		// 输入磁力链接
 		mMagnetBtn.setOnClickListener(v -> {
-			canAddTask = false;
+			isTorrentFile = false;
 			torrentHelper.applyMagnetInput(mEditText.getText().toString().trim(), mHandler, mEditText);
 		});
 
@@ -154,7 +155,7 @@ public class TestAddTaskAct extends BaseActivity {
 				if (keyPressCount % 2 == 0) {
 					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 							.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					canAddTask = false;
+					isTorrentFile = false;
 					torrentHelper.applyMagnetInput(mEditText.getText().toString().trim(), mHandler, mEditText);
 				}
 			}
@@ -216,7 +217,7 @@ public class TestAddTaskAct extends BaseActivity {
 		if (StringUtils.isNotEmpty(newMagnet)) {
 			DialogUtils.createCommonDialog(this, "您复制了一个下载链接，是否进行下载？", () -> {
 				mEditText.setText(newMagnet);
-				canAddTask = false;
+				isTorrentFile = false;
 				torrentHelper.fetchTorrentInfo(newMagnet, mHandler);
 			}).show();
 		}
@@ -273,7 +274,7 @@ public class TestAddTaskAct extends BaseActivity {
 				loadTorrent(importFilePath);
 			}
 		} else if (StringUtils.isNotEmpty(magnetUrl)) {
-			canAddTask = false;
+			isTorrentFile = false;
 			torrentHelper.applyMagnetInput(magnetUrl, mHandler, mEditText);
 		} else if (StringUtils.isNotEmpty(localPath)) {
 			Uri uri = intent.getData();
@@ -293,7 +294,7 @@ public class TestAddTaskAct extends BaseActivity {
 				}
 			}
 		} else if (StringUtils.isNotEmpty(magnetLink)) {
-			canAddTask = false;
+			isTorrentFile = false;
 			torrentHelper.applyMagnetInput(magnetLink, mHandler, mEditText);
 		}
 	}
@@ -312,7 +313,7 @@ public class TestAddTaskAct extends BaseActivity {
 
 	public void showTorrentPopup(TorrentInfo torrentInfo) {
 		PopupAlphaUtil.setBackgroundAlpha(this, 0.5f);
-		View popupView = torrentHelper.buildTorrentSelectView(torrentInfo, localPath, magnetLink, mEditText, canAddTask, torrentPath);
+		View popupView = torrentHelper.buildTorrentSelectView(torrentInfo, localPath, magnetLink, mEditText, isTorrentFile, torrentPath);
 		if (popupView == null) {
 			return;
 		}
@@ -333,28 +334,27 @@ public class TestAddTaskAct extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (requestCode == 1 && resultCode == RESULT_OK) {
-			List<String> list = data.getStringArrayListExtra("paths");
-			loadTorrent(list.get(0));
+			List<String> paths = data.getStringArrayListExtra("paths");
+			loadTorrent(paths.get(0));
 		}
 	}
 
 	public void loadTorrent(String path) {
 		torrentPath = path;
-		final String newPath = path;
-		String fileName = "";
+		String torrentName = "";
 		if (path.endsWith(".torrent")) {
-			fileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+			torrentName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 		} else {
-			fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
+			torrentName = path.substring(path.lastIndexOf("/") + 1, path.length());
 		}
 		try {
-			TorrentScanner.copyFile(path, "/sdcard/BTDownloadCloud/download/torrent/" + fileName + ".torrent");
+			TorrentScanner.copyFile(path, FileCommon.TORRENT_FOLDER + torrentName + ".torrent");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		runWithLoading(() -> {
-			TorrentInfo torrentInfo = XLTaskHelper.getInstance().getTorrentInfo(newPath);
+			TorrentInfo torrentInfo = XLTaskHelper.getInstance().getTorrentInfo(path);
 			if (torrentInfo == null) {
 				return;
 			}
@@ -362,7 +362,7 @@ public class TestAddTaskAct extends BaseActivity {
 			msg.what = 1;
 			msg.obj = torrentInfo;
 			mHandler.sendMessage(msg);
-			canAddTask = true;
+			isTorrentFile = true;
 		});
 
 	}

@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
 public class PreparePayAct extends BaseActivity implements View.OnClickListener {
 
 	@BindView(R.id.pre_pay_goods_name_tv)
-	public TextView mGoosNameTv;
+	public TextView mGoodsNameTv;
 
 	@BindView(R.id.pre_pay_money_tv)
 	public TextView mMoneyTv;
@@ -143,7 +143,7 @@ public class PreparePayAct extends BaseActivity implements View.OnClickListener 
 		params.addBodyParameter("goods_name", goodsName);
 		params.addBodyParameter("order_id", orderId);
 		// 远程请求数据
-		HttpManager.getInstance().fetchQuietly(params, (HttpManager.ResultHandler) data -> {
+		HttpManager.getInstance().fetchQuietly(params, data -> {
 			String[] datas = data.getData().split("-----.__");
 			if (StringUtils.isNotEmpty(datas[3])) {
 				mHintTv.setText(datas[3].replace("asdf", "\n"));
@@ -169,7 +169,7 @@ public class PreparePayAct extends BaseActivity implements View.OnClickListener 
 	}
 
 	public final void showPayInfo(PayInfo payInfo) {
-		mGoosNameTv.setText(goodsName + "充值-" + payInfo.getData().getRealprice());
+		mGoodsNameTv.setText(goodsName + "充值-" + payInfo.getData().getRealprice());
 		mMoneyTv.setText("" + payInfo.getData().getRealprice());
 		Bitmap mBitmap = QrCodeUtil.createQrCode(payInfo.getData().getQrcode(), 480, 480);
 		mQRCodeIv.setImageBitmap(mBitmap);

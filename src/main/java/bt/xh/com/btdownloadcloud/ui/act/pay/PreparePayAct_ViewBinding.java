@@ -20,7 +20,7 @@ public class PreparePayAct_ViewBinding<T extends PreparePayAct> implements Unbin
     public PreparePayAct_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mGoosNameTv = Utils.findRequiredViewAsType(source, R.id.pre_pay_goods_name_tv, "field 'mGoosNameTv'", TextView.class);
+        target.mGoodsNameTv = Utils.findRequiredViewAsType(source, R.id.pre_pay_goods_name_tv, "field 'mGoodsNameTv'", TextView.class);
         target.mMoneyTv = Utils.findRequiredViewAsType(source, R.id.pre_pay_money_tv, "field 'mMoneyTv'", TextView.class);
         target.mQRCodeIv = Utils.findRequiredViewAsType(source, R.id.pre_pay_qrcode_iv, "field 'mQRCodeIv'", ImageView.class);
         target.mZFBIv = Utils.findRequiredViewAsType(source, R.id.pre_pay_zfb_chosen_iv, "field 'mZFBIv'", ImageView.class);
@@ -38,7 +38,7 @@ public class PreparePayAct_ViewBinding<T extends PreparePayAct> implements Unbin
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.mGoosNameTv = null;
+        target.mGoodsNameTv = null;
         target.mMoneyTv = null;
         target.mQRCodeIv = null;
         target.mZFBIv = null;

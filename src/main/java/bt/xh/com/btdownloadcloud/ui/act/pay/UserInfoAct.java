@@ -39,7 +39,7 @@ public class UserInfoAct extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427366;
+        return R.layout.act_user_info;
     }
 
     @Override
@@ -51,11 +51,11 @@ public class UserInfoAct extends BaseActivity {
 
         // The dialog stays up until the fetchVipInfo callback runs, and is dismissed first on both
         // the success and failure paths.
-        TextLoadingDialog loadDigLo = DialogUtils.createLoadingDialog(this, "");
-        loadDigLo.show();
+        TextLoadingDialog loadingDialog = DialogUtils.createLoadingDialog(this, "");
+        loadingDialog.show();
 
         VipService.getInstance().fetchVipInfo(result -> {
-            loadDigLo.dismiss();
+            loadingDialog.dismiss();
 
             // The data is split on "///", so "X///Y" gives ["X","Y"]. Reading index 1 needs at
             // least one separator in the data.

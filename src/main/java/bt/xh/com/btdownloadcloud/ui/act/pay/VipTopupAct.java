@@ -96,7 +96,7 @@ public class VipTopupAct extends BaseActivity {
     @BindView(R.id.textView)
     public TextView mLoginTv;
     @BindView(R.id.monery_tv)
-    public TextView mMoenyTv;
+    public TextView mMoneyTv;
     @BindView(R.id.login_lin)
     public LinearLayout mLoginLin;
     @BindView(R.id.textView_hint)
@@ -110,7 +110,7 @@ public class VipTopupAct extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427367;
+        return R.layout.act_vip_topup;
     }
 
     @Override
@@ -152,7 +152,7 @@ public class VipTopupAct extends BaseActivity {
         // Slot 3 starts selected. The "y"/"n" tags are the selection state that getSelectedVipType
         // reads.
         mVipTypeLin3.setTag("y");
-        mVipTypeLin3.setBackground(getResources().getDrawable(2131230958));
+        mVipTypeLin3.setBackground(getResources().getDrawable(R.drawable.bg_vip_type_selected));
 
         mVipTypeLin2.setTag("n");
         mVipTypeLin1.setTag("n");
@@ -163,7 +163,7 @@ public class VipTopupAct extends BaseActivity {
         LinearLayout lin = (LinearLayout) mVipTypeLin3.getChildAt(2);
         TextView childAt = (TextView) lin.getChildAt(1);
 
-        mMoenyTv.setText(childAt.getText());
+        mMoneyTv.setText(childAt.getText());
 
         // The hint is set here only for "年卡VIP" priced exactly "28元", which comes from a map value
         // of "28". Any other first card leaves the layout's hint text.
@@ -197,7 +197,7 @@ public class VipTopupAct extends BaseActivity {
         });
 
         // One listener serves all four rows. It marks the clicked row selected, copies its price
-        // into mMoenyTv, and sets the hint from child 0, the card name.
+        // into mMoneyTv, and sets the hint from child 0, the card name.
         View.OnClickListener linListen = v -> {
             int id = v.getId();
             selectVipLayout(id);
@@ -206,7 +206,7 @@ public class VipTopupAct extends BaseActivity {
             LinearLayout lin = (LinearLayout) vg.getChildAt(2);
             TextView childAt = (TextView) lin.getChildAt(1);
 
-            mMoenyTv.setText(childAt.getText());
+            mMoneyTv.setText(childAt.getText());
 
             TextView tv = (TextView) vg.getChildAt(0);
 
@@ -225,15 +225,15 @@ public class VipTopupAct extends BaseActivity {
             mWxRe.setTag("y");
             mZfbRe.setTag("n");
 
-            mWxIv.setImageResource(2131230848);
-            mZfbIv.setImageResource(2131230849);
+            mWxIv.setImageResource(R.drawable.ic_pay_way_checked);
+            mZfbIv.setImageResource(R.drawable.ic_pay_way_unchecked);
         });
         mZfbRe.setOnClickListener(v -> {
             mWxRe.setTag("n");
             mZfbRe.setTag("y");
 
-            mZfbIv.setImageResource(2131230848);
-            mWxIv.setImageResource(2131230849);
+            mZfbIv.setImageResource(R.drawable.ic_pay_way_checked);
+            mWxIv.setImageResource(R.drawable.ic_pay_way_unchecked);
         });
 
         // loginClicked makes onResume check VIP status only after a login started from this link.
@@ -318,11 +318,11 @@ public class VipTopupAct extends BaseActivity {
     public void selectVipLayout(int id) {
         for (LinearLayout ll : vipTypeLayouts) {
             if (ll.getId() == id) {
-                ll.setBackground(getResources().getDrawable(2131230958));
+                ll.setBackground(getResources().getDrawable(R.drawable.bg_vip_type_selected));
                 ll.setTag("y");
             } else {
                 ll.setTag("n");
-                ll.setBackground(getResources().getDrawable(2131230957));
+                ll.setBackground(getResources().getDrawable(R.drawable.bg_vip_type_normal));
             }
         }
     }

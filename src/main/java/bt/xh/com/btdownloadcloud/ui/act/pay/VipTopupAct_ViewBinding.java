@@ -55,7 +55,7 @@ public class VipTopupAct_ViewBinding<T extends VipTopupAct> implements Unbinder 
         // layout must be mirrored here and in the matching @BindView.
         target.mTopUpBtn = Utils.findRequiredViewAsType(source, R.id.button, "field 'mTopUpBtn'", Button.class);
         target.mLoginTv = Utils.findRequiredViewAsType(source, R.id.textView, "field 'mLoginTv'", TextView.class);
-        target.mMoenyTv = Utils.findRequiredViewAsType(source, R.id.monery_tv, "field 'mMoenyTv'", TextView.class);
+        target.mMoneyTv = Utils.findRequiredViewAsType(source, R.id.monery_tv, "field 'mMoneyTv'", TextView.class);
         target.mLoginLin = Utils.findRequiredViewAsType(source, R.id.login_lin, "field 'mLoginLin'", LinearLayout.class);
         target.mHintTv = Utils.findRequiredViewAsType(source, R.id.textView_hint, "field 'mHintTv'", TextView.class);
     }
@@ -92,7 +92,7 @@ public class VipTopupAct_ViewBinding<T extends VipTopupAct> implements Unbinder 
         target.mZfbRe = null;
         target.mTopUpBtn = null;
         target.mLoginTv = null;
-        target.mMoenyTv = null;
+        target.mMoneyTv = null;
         target.mLoginLin = null;
         target.mHintTv = null;
 

@@ -27,7 +27,7 @@ import bt.xh.com.btdownloadcloud.ui.base.BaseActivity;
 import butterknife.BindView;
 
 /**
- * Shows the page passed as the "open_url" extra in a WebView. Callers start it through start2,
+ * Shows the page passed as the "open_url" extra in a WebView. Callers start it through start,
  * which also sets "remark".
  */
 public class BrowserAct extends BaseActivity {
@@ -151,7 +151,7 @@ public class BrowserAct extends BaseActivity {
     /**
      * The url becomes the first page loaded. remark is read only by MagnetWebClient.
      */
-    public static void start2(Context context, String url, String remark) {
+    public static void start(Context context, String url, String remark) {
         Intent intent = new Intent(context, BrowserAct.class);
         intent.putExtra("open_url", url);
         intent.putExtra("remark", remark);

@@ -93,7 +93,7 @@ public class CollectAct extends AppCompatActivity {
         });
         titleTv.setText("收藏");
         // 定义编辑、删除、全选点击事件
-        class ThisClickListen implements View.OnClickListener {
+        class EditClickListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -159,10 +159,10 @@ public class CollectAct extends AppCompatActivity {
                 }
             }
         }
-        ThisClickListen thisListen = new ThisClickListen();
-        editTv.setOnClickListener(thisListen);
-        deleteBtn.setOnClickListener(thisListen);
-        selectAllBtn.setOnClickListener(thisListen);
+        EditClickListener editClickListener = new EditClickListener();
+        editTv.setOnClickListener(editClickListener);
+        deleteBtn.setOnClickListener(editClickListener);
+        selectAllBtn.setOnClickListener(editClickListener);
         // 列表点击事件
         adapter.setOnItemClickListener(position -> {
             // In edit mode a tap only toggles that entry's selection.

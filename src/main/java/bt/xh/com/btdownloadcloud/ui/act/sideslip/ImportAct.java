@@ -16,6 +16,7 @@ import app.core.ToastUtil;
 import app.sideslip.SaveFileListToken;
 
 import bt.xh.com.btdownloadcloud.R;
+import bt.xh.com.btdownloadcloud.common.global.FileCommon;
 import bt.xh.com.btdownloadcloud.model.Result;
 import bt.xh.com.btdownloadcloud.model.SaveFile;
 import bt.xh.com.btdownloadcloud.ui.act.download.AddTaskAct;
@@ -51,10 +52,10 @@ public class ImportAct extends AppCompatActivity {
     }
 
     public void initView() {
-        etId = (EditText) findViewById(R.id.et_id);
-        btnImport = (Button) findViewById(R.id.btn_import);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        etId = findViewById(R.id.et_id);
+        btnImport = findViewById(R.id.btn_import);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
     }
 
     public void initTitle() {
@@ -81,12 +82,12 @@ public class ImportAct extends AppCompatActivity {
                             return;
                         }
                         SaveFile saveFile = list.get(0);
-                        if (!isInsideFolder("/sdcard/BTDownloadCloud/download/torrent/", saveFile.getFile_name())) {
+                        if (!isInsideFolder(FileCommon.TORRENT_FOLDER, saveFile.getFile_name())) {
                             ToastUtil.showLongToast(this, "资源不存在");
                             return;
                         }
-                        FileUtil.saveBytes(saveFile.getFile_content(), "/sdcard/BTDownloadCloud/download/torrent/", saveFile.getFile_name());
-                        String path = "/sdcard/BTDownloadCloud/download/torrent/" + saveFile.getFile_name();
+                        FileUtil.saveBytes(saveFile.getFile_content(), FileCommon.TORRENT_FOLDER, saveFile.getFile_name());
+                        String path = FileCommon.TORRENT_FOLDER + saveFile.getFile_name();
                         try {
                             Intent intent = new Intent(this, AddTaskAct.class);
                             intent.putExtra("importFilePath", path);

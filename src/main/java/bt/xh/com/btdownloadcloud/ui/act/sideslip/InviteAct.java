@@ -50,7 +50,7 @@ public class InviteAct extends BaseActivity {
                 .buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/inviteuser/getinvite");
         HttpManager.getInstance().fetchQuietly(
                 xutilsParams,
-                (HttpManager.ResultHandler) (Result result) -> {
+                (Result result) -> {
                     InviteInfo inviteInfo = JsonRegexUtil.gson.fromJson(result.getData(), InviteInfo.class);
                     showInfo(inviteInfo);
                 });

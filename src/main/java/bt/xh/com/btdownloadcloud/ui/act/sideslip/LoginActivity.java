@@ -26,6 +26,7 @@ import app.sideslip.LoginDialogShowListener;
 import app.sideslip.NoOpDialogClickListener;
 
 import bt.xh.com.btdownloadcloud.R;
+import bt.xh.com.btdownloadcloud.common.global.Constants;
 import bt.xh.com.btdownloadcloud.model.Result;
 import bt.xh.com.btdownloadcloud.ui.base.BaseActivity;
 
@@ -57,7 +58,7 @@ public class LoginActivity extends BaseActivity {
 
     public boolean isSending = false;
 
-    public long lastSendTime = 0;
+    public long secondsLeft = 0;
 
     //重新发送 按钮
     public Button sendCodeBtn;
@@ -78,12 +79,12 @@ public class LoginActivity extends BaseActivity {
         act.sendCodeBtn = button;
     }
 
-    public static long getLastSendTime(LoginActivity act) {
-        return act.lastSendTime;
+    public static long getSecondsLeft(LoginActivity act) {
+        return act.secondsLeft;
     }
 
-    public static void setLastSendTime(LoginActivity act, long lastSendTime) {
-        act.lastSendTime = lastSendTime;
+    public static void setSecondsLeft(LoginActivity act, long secondsLeft) {
+        act.secondsLeft = secondsLeft;
     }
 
     public static Map<String, Object> getSpMap(LoginActivity act) {
@@ -124,8 +125,7 @@ public class LoginActivity extends BaseActivity {
         String spPsw = LoginPrefs.getPassword(this, username);
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(spPsw)) {
             et_user_name.setText(username);
-            String pswb= PasswordCodec.decode(spPsw);
-            et_psw.setText(pswb);
+            et_psw.setText(PasswordCodec.decode(spPsw));
         }
     }
 
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
     public void initListener() {
         tv_register.setOnClickListener(view -> {
             Intent intent = new Intent(this, RegisterActivity.class);
-            startActivityForResult(intent, 4097);
+            startActivityForResult(intent, Constants.REGISTER_CODE);
         });
         btn_login.setOnClickListener(view -> {
             String userName = et_user_name.getText().toString().trim();
@@ -153,21 +153,21 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
 
-            String pswb=PasswordCodec.encode(psw);
+            String encodedPsw=PasswordCodec.encode(psw);
 
             RequestParams xParams = HttpManager
                     .getInstance()
                     .buildParams("https://203.0.113.10:8080/app-0.0.1-SNAPSHOT/userlogin/login");
             xParams.addBodyParameter("userId", AppInfoUtil.getDeviceId());
             xParams.addBodyParameter("username", userName);
-            xParams.addBodyParameter("password", pswb);
+            xParams.addBodyParameter("password", encodedPsw);
 
             HttpManager.getInstance()
                     .requestChecked(
                             this, xParams, true,
                             (Result result) -> {
                                 if (result.isSuccess()) {
-                                    LoginPrefs.savePassword(this, userName, pswb);
+                                    LoginPrefs.savePassword(this, userName, encodedPsw);
                                     LoginPrefs.saveLogin(this, true, userName);
                                     Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                     Intent data = new Intent();
@@ -180,21 +180,21 @@ public class LoginActivity extends BaseActivity {
                             });
         });
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_get_password, null);
-        final AlertDialog builder = new AlertDialog.Builder(this)
+        final AlertDialog findPswDialog = new AlertDialog.Builder(this)
                 .setMessage("系统将发送一份邮件到您的注册邮箱中，请注意查收")
                 .setView(view)
                 .setPositiveButton("发送", null)
                 .setNegativeButton("取消", new NoOpDialogClickListener(this))
                 .create();
-        final EditText ed_email = (EditText) view.findViewById(R.id.ed_email);
-        final TextView tv_error = (TextView) view.findViewById(R.id.tv_error);
-        final Long stsTime = new Date().getTime() / 1000;
-        Long agoTime = (Long) spMap.get("click_send_date");
-        final Long end = 60 - (stsTime - agoTime);
-        builder.setOnShowListener(new LoginDialogShowListener(this, agoTime, end, builder, ed_email, tv_error));
+        final EditText emailField = view.findViewById(R.id.ed_email);
+        final TextView warnView = view.findViewById(R.id.tv_error);
+        final Long nowTime = new Date().getTime() / 1000;
+        Long sendTime = (Long) spMap.get("click_send_date");
+        final Long remainingSeconds = 60 - (nowTime - sendTime);
+        findPswDialog.setOnShowListener(new LoginDialogShowListener(this, sendTime, remainingSeconds, findPswDialog, emailField, warnView));
         tv_find_psw.setOnClickListener(v -> {
             StatService.onEvent(this, "get_password", "无", 1);
-            builder.show();
+            findPswDialog.show();
         });
     }
 
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 4097:
+            case Constants.REGISTER_CODE:
                 fillSavedLogin(data);
                 break;
         }
@@ -237,10 +237,10 @@ public class LoginActivity extends BaseActivity {
         if (data != null) {
             String userName = data.getStringExtra("userName");
             String spPsw = LoginPrefs.getPassword(this, userName);
-            String md5Psw = PasswordCodec.decode(spPsw);
-            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(md5Psw)) {
+            String savedPsw = PasswordCodec.decode(spPsw);
+            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(savedPsw)) {
                 et_user_name.setText(userName);
-                et_psw.setText(md5Psw);
+                et_psw.setText(savedPsw);
             }
         }
     }

@@ -42,12 +42,12 @@ public class RegardAct extends AppCompatActivity {
     }
 
     public void initView() {
-        tvRegard = (TextView) findViewById(R.id.tv_regard);
-        tvVersion = (TextView) findViewById(R.id.tv_version);
-        tvModel = (TextView) findViewById(R.id.tv_model);
+        tvRegard = findViewById(R.id.tv_regard);
+        tvVersion = findViewById(R.id.tv_version);
+        tvModel = findViewById(R.id.tv_model);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        ivBack = findViewById(R.id.iv_back);
     }
 
     public void loadData() {

@@ -25,9 +25,9 @@ public class ScanAct extends AppCompatActivity {
 
     public boolean resumed = false;
 
-    public TextView headerText;
+    public TextView scanningText;
     public RecyclerView resultList;
-    public TextView statusText;
+    public TextView titleText;
     public ImageView backButton;
 
     public TextLoadingDialog loadingDialog;
@@ -40,15 +40,15 @@ public class ScanAct extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.file_scan_window);
         super.onCreate(savedInstanceState);
-        headerText = findViewById(R.id.scan_header_text);
+        scanningText = findViewById(R.id.scan_header_text);
         resultList = findViewById(R.id.scan_result_list);
-        statusText = findViewById(R.id.header_title_text);
+        titleText = findViewById(R.id.header_title_text);
         backButton = findViewById(R.id.header_back_button);
         Handler handler = new ScanResultHandler(this);
         loadingDialog = DialogUtils.createLoadingDialog(this, null);
         loadingDialog.show();
         startScan(handler);
-        statusText.setText("扫描本地种子");
+        titleText.setText("扫描本地种子");
         backButton.setOnClickListener(v -> {
             dismissDialog();
             finish();

@@ -109,22 +109,22 @@ public class SearchAct extends BaseActivity {
         });
         mEdit.addTextChangedListener(textWatcher);
         mSearchTv.setOnClickListener(v -> {
-            String trim = mEdit.getText().toString();
-            if (StringUtils.isEmpty(trim)) {
+            String keyword = mEdit.getText().toString();
+            if (StringUtils.isEmpty(keyword)) {
                 return;
             }
             Map<String, String> map = new HashMap<>();
             map.put("type", "");
             StatService.onEvent(this, "open_new_search_s", "", 1, map);
             SearchRecordDao.getInstance().addRecord(mEdit.getText().toString());
-            BrowserAct.start2(SearchAct.this, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(mEdit.getText().toString()), "");
+            BrowserAct.start(SearchAct.this, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(mEdit.getText().toString()), "");
 
         });
         //软键盘搜索键 (on its key-down only: one press searches once)
         mEdit.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                String trim = mEdit.getText().toString();
-                if (StringUtils.isEmpty(trim)) {
+                String keyword = mEdit.getText().toString();
+                if (StringUtils.isEmpty(keyword)) {
                     return false;
                 }
                 //隐藏软键盘
@@ -134,7 +134,7 @@ public class SearchAct extends BaseActivity {
                 map.put("type", "");
                 StatService.onEvent(this, "open_new_search_s", "", 1, map);
                 SearchRecordDao.getInstance().addRecord(mEdit.getText().toString());
-                BrowserAct.start2(SearchAct.this, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(mEdit.getText().toString() + " magnet"), "");
+                BrowserAct.start(SearchAct.this, "https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(mEdit.getText().toString() + " magnet"), "");
             }
             return false;
         });
@@ -223,11 +223,11 @@ public class SearchAct extends BaseActivity {
         if (stars == null || stars.isEmpty()) {
             return;
         }
-        SearchStarAdapter searchDataAdapter = new SearchStarAdapter(stars, this);
+        SearchStarAdapter starAdapter = new SearchStarAdapter(stars, this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mStarRv.setLayoutManager(manager);
-        mStarRv.setAdapter(searchDataAdapter);
+        mStarRv.setAdapter(starAdapter);
     }
 
     public final void showRecordData() {  //搜索历史

@@ -41,11 +41,11 @@ public class ShareAct extends AppCompatActivity {
         titleText = findViewById(R.id.header_title_text);
         titleText.setText("");
 
-        ShareClickListener thisListen = new ShareClickListener(this);
-        qqButton.setOnClickListener(thisListen);
-        wechatButton.setOnClickListener(thisListen);
-        smsButton.setOnClickListener(thisListen);
-        backButton.setOnClickListener(thisListen);
+        ShareClickListener shareClickListener = new ShareClickListener(this);
+        qqButton.setOnClickListener(shareClickListener);
+        wechatButton.setOnClickListener(shareClickListener);
+        smsButton.setOnClickListener(shareClickListener);
+        backButton.setOnClickListener(shareClickListener);
     }
 
     public final void loadShareText(String shareText) {

@@ -91,10 +91,10 @@ public class WelcomeAct extends BaseActivity {
         // Cleared before the request so that a failed or late reply leaves an empty value, not one
         // kept from an earlier launch.
         AppInfoUtil.putString("inform", "");
-        String  versionCode=AppInfoUtil.getVersionName();
+        String  versionName=AppInfoUtil.getVersionName();
         RequestParams params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/version/select");
-        params.addBodyParameter("versionCode",versionCode );
-        HttpManager.getInstance().fetchQuietly(params, (HttpManager.ResultHandler) result -> {
+        params.addBodyParameter("versionCode",versionName );
+        HttpManager.getInstance().fetchQuietly(params, result -> {
             String inform = result.getData();
             if(inform==null&&StringUtils.isEmpty(inform)) {
                 AppInfoUtil.putString("inform", "");
@@ -110,9 +110,9 @@ public class WelcomeAct extends BaseActivity {
         // Cleared for the same reason as "inform": a stale value must not outlive a failed
         // request.
         AppInfoUtil.putString("data","");
-        String  versionCode=AppInfoUtil.getVersionName();
+        String  versionName=AppInfoUtil.getVersionName();
         RequestParams params = HttpManager.getInstance().buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/version/update");
-        params.addBodyParameter("versionCode",versionCode );
+        params.addBodyParameter("versionCode",versionName );
         org.xutils.x.http().post(params, new StartupCallback(this));
 
     }

@@ -65,17 +65,17 @@ public class PayTest extends AppTest {
         assertFalse(through.get());
         VipTopupAct topup = (VipTopupAct) StartApp.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("年卡VIP", topup.mVipTypeNameTv3.getText().toString());
-        assertEquals("30元", topup.mMoenyTv.getText().toString());
+        assertEquals("30元", topup.mMoneyTv.getText().toString());
         assertEquals("季卡VIP", topup.mVipTypeNameTv2.getText().toString());
         topup.mVipTypeLin2.performClick();
-        assertEquals("15元", topup.mMoenyTv.getText().toString());
+        assertEquals("15元", topup.mMoneyTv.getText().toString());
         topup.mWxRe.performClick();
         topup.mTopUpBtn.performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
 
         PreparePayAct pre = (PreparePayAct) StartApp.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         waitFor(() -> pre.mLin.getVisibility() == View.VISIBLE, 5000);
-        assertEquals("季卡VIP充值-15", pre.mGoosNameTv.getText().toString());
+        assertEquals("季卡VIP充值-15", pre.mGoodsNameTv.getText().toString());
         assertEquals("15", pre.mMoneyTv.getText().toString());
         Bitmap qr = ((BitmapDrawable) pre.mQRCodeIv.getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
