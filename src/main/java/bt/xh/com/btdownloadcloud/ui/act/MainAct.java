@@ -473,10 +473,10 @@ public class MainAct extends BaseActivity {
 
                     if (isCompleteShowing()) {
                         completeFg.setEditMode(editMode);
-                        completeFg.selectAll();
+                        completeFg.clearSelection();
                     } else {
                         recordFg.setEditMode(editMode);
-                        recordFg.selectAll();
+                        recordFg.clearSelection();
                     }
                     return true;
                 }
@@ -591,18 +591,18 @@ public class MainAct extends BaseActivity {
                         mBottomV.setVisibility(View.VISIBLE);
 
                         if (isCompleteShowing()) {
-                            completeFg.selectAll();
+                            completeFg.clearSelection();
                         } else
-                            recordFg.selectAll();
+                            recordFg.clearSelection();
 
                     }
                     break;
 
                 case R.id.act_main_delete_btn:
 
-                    // Deleting goes ahead when the record or download list has a selection, or
-                    // every complete item is selected. Otherwise only a toast is shown.
-                    if (recordFg.hasSelectedItems() || completeFg.isAllSelected() ||
+                    // Deleting goes ahead when any of the lists has a selection. Otherwise only a
+                    // toast is shown.
+                    if (recordFg.hasSelectedItems() || completeFg.hasSelectedItems() ||
                             downloadFg.hasSelectedItems()) {
 
                         showDeleteDialog();
@@ -613,28 +613,27 @@ public class MainAct extends BaseActivity {
 
                 case R.id.act_main_select_btn:         //全选/反选
                     // The button's own text decides the action and is swapped afterwards, so
-                    // clicks alternate between the two branches. In the first branch the complete
-                    // and record lists call invertSelection, while the download list selects
-                    // everything.
+                    // clicks alternate between the two branches. In the second branch the complete
+                    // and record lists invert their selection, while the download list clears it.
                     if (mSelectBtn.getText().equals("全选")) {
 
                         if (isCompleteShowing()) {
-                            completeFg.invertSelection();
+                            completeFg.selectAll();
                         } else if (isDownloadShowing()) {
                             downloadFg.getAdapter().selectAll(true);
                         } else {
-                            recordFg.invertSelection();
+                            recordFg.selectAll();
                         }
 
                         mSelectBtn.setText("反选");
                     } else {
 
                         if (isCompleteShowing()) {
-                            completeFg.deselectAll();
+                            completeFg.invertSelection();
                         } else if (isDownloadShowing()) {
                             downloadFg.getAdapter().selectAll(false);
                         } else {
-                            recordFg.deselectAll();
+                            recordFg.invertSelection();
                         }
 
                         mSelectBtn.setText("全选");

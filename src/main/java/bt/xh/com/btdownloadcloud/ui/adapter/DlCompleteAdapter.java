@@ -122,13 +122,13 @@ public class DlCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Ids come back in list order. The result is empty, never null, when nothing is selected.
      */
     public List<Integer> getSelectedTaskIds() {
-        List<Integer> list = new ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
         for (CompleteInfo completeInfo : completeList) {
             if (completeInfo.isSelect()) {
-                list.add(completeInfo.getAddTaskId());
+                ids.add(completeInfo.getAddTaskId());
             }
         }
-        return list;
+        return ids;
     }
 
     @Override
@@ -140,17 +140,17 @@ public class DlCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.bind(position);
         holder.itemView.setTag(position);
         if (selectMode) {
-            (((CompleteViewHolder) holder).selectBox).setVisibility(View.VISIBLE);
+            viewHolder.selectBox.setVisibility(View.VISIBLE);
         } else {
-            (((CompleteViewHolder) holder).selectBox).setVisibility(View.GONE);
+            viewHolder.selectBox.setVisibility(View.GONE);
         }
         // The listener is replaced before setChecked, so the programmatic check writes into this
         // position's item, not into the item this recycled holder showed before.
         if (selectMode) {
-            ((CompleteViewHolder) holder).selectBox.setOnCheckedChangeListener((compoundButton, isChecked) ->
+            viewHolder.selectBox.setOnCheckedChangeListener((compoundButton, isChecked) ->
                     completeList.get(position).setSelect(isChecked)
             );
-            ((CompleteViewHolder) holder).selectBox.setChecked(completeList.get(position).isSelect());
+            viewHolder.selectBox.setChecked(completeList.get(position).isSelect());
         }
     }
 

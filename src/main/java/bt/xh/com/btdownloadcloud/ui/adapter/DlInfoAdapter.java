@@ -70,14 +70,14 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Clears first so repeated calls never duplicate ids. Passing false leaves the list empty,
      * which deselects every row.
      */
-    public void selectAll(boolean bShowCheck){
+    public void selectAll(boolean select){
         checkedIds.clear();
-        if(bShowCheck){
+        if(select){
             for(DlItemInfo data : dataList){
                 // Same lookup as bind, so the ids added here match the ids bind tests with
                 // contains().
-                AddTaskInfo downloadInfoById = DownloadTaskDao.getInstance().getTaskByIdAndState(data.getAddTaskId(), 1);
-                checkedIds.add(downloadInfoById.getId());
+                AddTaskInfo addTaskInfo = DownloadTaskDao.getInstance().getTaskByIdAndState(data.getAddTaskId(), 1);
+                checkedIds.add(addTaskInfo.getId());
             }
         }
         notifyDataSetChanged();
@@ -134,9 +134,9 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * "size//progress". bind reads it back when the task is not downloading. A zero result,
      * including from a zero file size, is never stored.
      */
-    public static void updateProgress(DlItemInfo torrentData){
-        AddTaskInfo downloadInfoById = DownloadTaskDao.getInstance().getTaskByIdAndState(torrentData.getAddTaskId(), 1);
-        XLTaskInfo taskInfo = XLTaskHelper.getInstance().getTaskInfo(downloadInfoById.getTaskId());
+    public static void updateProgress(DlItemInfo itemInfo){
+        AddTaskInfo addTaskInfo = DownloadTaskDao.getInstance().getTaskByIdAndState(itemInfo.getAddTaskId(), 1);
+        XLTaskInfo taskInfo = XLTaskHelper.getInstance().getTaskInfo(addTaskInfo.getTaskId());
         //下载进度
         int progress = 0;
         if (taskInfo.mFileSize != 0) {
@@ -145,8 +145,8 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             progress = (int) (taskInfo.mDownloadSize * 100 / taskInfo.mFileSize);
         }
         if(progress!=0){
-            Log.e(torrentData.getAddTaskId()+"----->",torrentData.getSize()+"//"+progress);
-            AppInfoUtil.putString("size_and_progress"+torrentData.getAddTaskId(),torrentData.getSize()+"//"+progress);
+            Log.e(itemInfo.getAddTaskId()+"----->",itemInfo.getSize()+"//"+progress);
+            AppInfoUtil.putString("size_and_progress"+itemInfo.getAddTaskId(),itemInfo.getSize()+"//"+progress);
             Log.e("size_and_progress",new Date().toLocaleString());
         }
     }
@@ -166,14 +166,14 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public DlInfoViewHolder(View view) {
             super(view);
-            checkBox = (CheckBox)view.findViewById(R.id.check_box);
-            progressBar = (NumberProgressBar)view.findViewById(R.id.progress_bar);
-            container = (RelativeLayout)view.findViewById(R.id.container);
-            nameText = (TextView)view.findViewById(R.id.name_text);
-            speedText = (TextView)view.findViewById(R.id.speed_text);
-            sizeText = (TextView)view.findViewById(R.id.size_text);
-            statusIcon = (ImageView)view.findViewById(R.id.status_icon);
-            stateText = (TextView)view.findViewById(R.id.state_text);
+            checkBox = view.findViewById(R.id.check_box);
+            progressBar = view.findViewById(R.id.progress_bar);
+            container = view.findViewById(R.id.container);
+            nameText = view.findViewById(R.id.name_text);
+            speedText = view.findViewById(R.id.speed_text);
+            sizeText = view.findViewById(R.id.size_text);
+            statusIcon = view.findViewById(R.id.status_icon);
+            stateText = view.findViewById(R.id.state_text);
         }
 
         /**
@@ -181,11 +181,11 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         public void bind(int position){
             progressBar.setProgress(0);
-            DlItemInfo torrentData = dataList.get(position);
+            DlItemInfo itemInfo = dataList.get(position);
             //根据任务Id获取对应的AddTaskInfo对象
-            AddTaskInfo downloadInfoById = DownloadTaskDao.getInstance().getTaskByIdAndState(torrentData.getAddTaskId(), 1);
+            AddTaskInfo addTaskInfo = DownloadTaskDao.getInstance().getTaskByIdAndState(itemInfo.getAddTaskId(), 1);
             //根据下载id获取任务对象
-            XLTaskInfo taskInfo = XLTaskHelper.getInstance().getTaskInfo(downloadInfoById.getTaskId());
+            XLTaskInfo taskInfo = XLTaskHelper.getInstance().getTaskInfo(addTaskInfo.getTaskId());
             //下载进度
             int progress = 0;
             if (taskInfo.mFileSize != 0) {
@@ -196,34 +196,34 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }else{
                 checkBox.setVisibility(View.GONE);
             }
-            if(checkedIds.contains(downloadInfoById.getId())){
+            if(checkedIds.contains(addTaskInfo.getId())){
                 checkBox.setChecked(true);
             }else{
                 checkBox.setChecked(false);
             }
-            String statues = "";
+            String stateLabel = "";
             //任务状态：0 等待，1 下载中，2 完成，3 失败
             switch (taskInfo.mTaskStatus) {
                 case 0:
-                    statues = "等待下载";
+                    stateLabel = "等待下载";
                     break;
                 case 1:
-                    statues = "下载中";
+                    stateLabel = "下载中";
                     break;
                 case 2:
-                    statues = "下载完成";
+                    stateLabel = "下载完成";
                     VibrateUtil.vibrate((Activity) context,500);
                     ToastUtil.showLongToast(context,"下载完成");
-                    TaskItemFactory.completeTask(downloadInfoById, torrentData);
+                    TaskItemFactory.completeTask(addTaskInfo, itemInfo);
                     break;
                 case 3:
-                    statues = "下载失败";
+                    stateLabel = "下载失败";
                     break;
                 default:
                     break;
             }
-            stateText.setText(statues);
-            sizeText.setText("大小："+torrentData.getSize());
+            stateText.setText(stateLabel);
+            sizeText.setText("大小："+itemInfo.getSize());
             // Only status 1 shows live progress. Other states show the last saved "size//progress"
             // value, take split[1] as the percentage and show the completed text at 100.
             if(taskInfo.mTaskStatus == 1){
@@ -231,37 +231,37 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 progressBar.setProgress(progress);
             }else {
                 statusIcon.setImageResource(R.drawable.ic_play_arrow);
-                String size_and_progress = AppInfoUtil.getString("size_and_progress"+torrentData.getAddTaskId());
-                if(!org.apache.commons.lang3.StringUtils.isEmpty(size_and_progress)){
-                    String[] split = size_and_progress.split("//");
-                    Integer sizeProgress = Integer.valueOf(split[1]);
-                    if(sizeProgress==100){
+                String savedSizeAndProgress = AppInfoUtil.getString("size_and_progress"+itemInfo.getAddTaskId());
+                if(!org.apache.commons.lang3.StringUtils.isEmpty(savedSizeAndProgress)){
+                    String[] split = savedSizeAndProgress.split("//");
+                    Integer savedProgress = Integer.valueOf(split[1]);
+                    if(savedProgress==100){
                         stateText.setText("下载完成");
                     }
-                    progressBar.setProgress(sizeProgress);
+                    progressBar.setProgress(savedProgress);
                     sizeText.setText("大小："+split[0]);
                     // Writes the saved size back into the row item so later reads see it.
-                    torrentData.setSize(split[0]);
+                    itemInfo.setSize(split[0]);
                 }
             }
-            nameText.setText(torrentData.getFileName());
-            speedText.setText(torrentData.getSpeed());
-            bindActions(downloadInfoById);
+            nameText.setText(itemInfo.getFileName());
+            speedText.setText(itemInfo.getSpeed());
+            bindActions(addTaskInfo);
         }
 
         /**
          * Listeners are set again on every bind so they capture this row's AddTaskInfo, not that
          * of a recycled row.
          */
-        public void bindActions(AddTaskInfo downloadInfoById){
-            checkBox.setOnClickListener(new DlInfoClickListener(this,downloadInfoById));
+        public void bindActions(AddTaskInfo addTaskInfo){
+            checkBox.setOnClickListener(new DlInfoClickListener(this,addTaskInfo));
             container.setOnClickListener(v -> {
                 Intent intent = new Intent(context, DlDetailAct.class);
                 // The record list writes "Record" to this same key, so the detail screen can tell
                 // where it was opened from.
                 AppInfoUtil.putString("open_detail_type_125","download");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("mAddTaskInfo", downloadInfoById);
+                bundle.putSerializable("mAddTaskInfo", addTaskInfo);
                 intent.putExtra("b_data",bundle);
                 intent.putExtra("isShowDeleteBtn","show");
                 context.startActivity(intent);
@@ -269,21 +269,21 @@ public class DlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             statusIcon.setOnClickListener(v -> {
                 // Status is queried when the click happens, because the status from binding may be
                 // stale.
-                XLTaskInfo taskInfo1 = XLTaskHelper.getInstance().getTaskInfo(downloadInfoById.getTaskId());
-                if (taskInfo1.mTaskStatus == 1) {
-                    Log.e("downloadIv", "下载--->暂停"+downloadInfoById.getTaskId());
+                XLTaskInfo currentTaskInfo = XLTaskHelper.getInstance().getTaskInfo(addTaskInfo.getTaskId());
+                if (currentTaskInfo.mTaskStatus == 1) {
+                    Log.e("downloadIv", "下载--->暂停"+addTaskInfo.getTaskId());
                     statusIcon.setImageResource(R.drawable.ic_play_arrow);
-                    XLTaskHelper.getInstance().stopTask(downloadInfoById.getTaskId());
+                    XLTaskHelper.getInstance().stopTask(addTaskInfo.getTaskId());
                 } else {
                     statusIcon.setImageResource(R.drawable.ic_pause);
-                    Log.e("downloadIv","暂停--->下载"+downloadInfoById.getTaskId());
+                    Log.e("downloadIv","暂停--->下载"+addTaskInfo.getTaskId());
                     try {
                         // Resuming adds a new torrent task. The returned id replaces the stored
                         // task id before the record is saved again. On failure the exception is
                         // printed, and the icon goes back to play.
-                        long taskId = XLTaskHelper.getInstance().addTorrentTask(downloadInfoById.getTorrentPath(),downloadInfoById.getFileSavePath(),downloadInfoById.getDeselectIndexs());
-                        downloadInfoById.setTaskId(taskId);
-                        DownloadTaskDao.getInstance().addTask(downloadInfoById);
+                        long taskId = XLTaskHelper.getInstance().addTorrentTask(addTaskInfo.getTorrentPath(),addTaskInfo.getFileSavePath(),addTaskInfo.getDeselectIndexs());
+                        addTaskInfo.setTaskId(taskId);
+                        DownloadTaskDao.getInstance().addTask(addTaskInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
                         statusIcon.setImageResource(R.drawable.ic_play_arrow);

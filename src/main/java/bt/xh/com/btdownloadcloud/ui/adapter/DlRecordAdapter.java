@@ -94,7 +94,7 @@ public class DlRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Flips each record on its own, so a mixed selection is inverted rather than all selected.
      */
-    public void toggleSelectAll() {
+    public void invertSelection() {
         for (RecordInfo r : records) {
             if(r.isSelect()){
                 r.setSelect(false);
@@ -137,15 +137,15 @@ public class DlRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.bind(position);
         holder.itemView.setTag(position);
         if (selectMode) {
-            ((RecordViewHolder) holder).checkBox.setVisibility(View.VISIBLE);
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
         } else {
-            ((RecordViewHolder) holder).checkBox.setVisibility(View.GONE);
+            viewHolder.checkBox.setVisibility(View.GONE);
         }
         // The listener is replaced before setChecked. Otherwise a recycled holder's previous
         // listener would write this row's state onto another record.
         if (selectMode) {
-            ((RecordViewHolder) holder).checkBox.setOnCheckedChangeListener((compoundButton, b) -> records.get(position).setSelect(b));
-            ((RecordViewHolder) holder).checkBox.setChecked(records.get(position).isSelect());
+            viewHolder.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> records.get(position).setSelect(isChecked));
+            viewHolder.checkBox.setChecked(records.get(position).isSelect());
         }
     }
 
@@ -164,11 +164,11 @@ public class DlRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public RecordViewHolder(View view){
             super(view);
-            container = (RelativeLayout)view.findViewById(R.id.container);
-            nameText = (TextView)view.findViewById(R.id.name_text);
-            timeText = (TextView)view.findViewById(R.id.time_text);
-            sizeText = (TextView)view.findViewById(R.id.size_text);
-            checkBox = (CheckBox)view.findViewById(R.id.check_box);
+            container = view.findViewById(R.id.container);
+            nameText = view.findViewById(R.id.name_text);
+            timeText = view.findViewById(R.id.time_text);
+            sizeText = view.findViewById(R.id.size_text);
+            checkBox = view.findViewById(R.id.check_box);
         }
 
         public void bind(int position){

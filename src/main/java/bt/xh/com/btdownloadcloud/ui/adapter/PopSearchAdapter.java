@@ -30,14 +30,14 @@ public class PopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public LayoutInflater inflater;
 
-    public PopSearchAdapter(String mData, Context context){
-        this.keyword = mData;
+    public PopSearchAdapter(String keyword, Context context){
+        this.keyword = keyword;
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
-    public void setKeyword(String data){
-        this.keyword = data;
+    public void setKeyword(String keyword){
+        this.keyword = keyword;
         notifyDataSetChanged();
     }
 
@@ -69,10 +69,10 @@ public class PopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public SearchViewHolder(View view){
             super(view);
-            titleText = (TextView)view.findViewById(R.id.title_text);
-            subtitleText = (TextView)view.findViewById(R.id.decoration_text);
-            tagText = (TextView)view.findViewById(R.id.tag_text);
-            container = (LinearLayout)view.findViewById(R.id.container);
+            titleText = view.findViewById(R.id.title_text);
+            subtitleText = view.findViewById(R.id.decoration_text);
+            tagText = view.findViewById(R.id.tag_text);
+            container = view.findViewById(R.id.container);
         }
 
         public void bind(int position) {

@@ -46,19 +46,19 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * order. The array is empty when everything is checked.
      */
     public int[] getUnselectedPositions() {
-        List<Integer> posList = new ArrayList<>();
+        List<Integer> positions = new ArrayList<>();
         for (TorrentData torrent : torrents) {
             if (!torrent.isChecked()) {
-                posList.add(torrent.getPosition());
+                positions.add(torrent.getPosition());
             }
         }
-        int[] res = new int[posList.size()];
+        int[] result = new int[positions.size()];
         int i = 0;
-        for (int p : posList) {
-            res[i] = p;
+        for (int p : positions) {
+            result[i] = p;
             i++;
         }
-        return res;
+        return result;
     }
 
     public void selectAllOrNone(String state){
@@ -102,10 +102,10 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TorrentViewHolder(View view){
             super(view);
-            nameText = (TextView)view.findViewById(R.id.name_text);
-            sizeText = (TextView)view.findViewById(R.id.size_text);
-            checkBox = (CheckBox)view.findViewById(R.id.checkbox);
-            container = (LinearLayout)view.findViewById(R.id.container);
+            nameText = view.findViewById(R.id.name_text);
+            sizeText = view.findViewById(R.id.size_text);
+            checkBox = view.findViewById(R.id.checkbox);
+            container = view.findViewById(R.id.container);
         }
 
         public void bind(int position){
@@ -131,14 +131,14 @@ public class PopTorrentInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * 500 MB gives "500.0MB". 2048 bytes gives "2.0KB", and anything under 1024 bytes gives "<
          * 1KB".
          */
-        public final String formatSize(long size1) {
-            long size = size1 / 1024 / 1024;
+        public final String formatSize(long bytes) {
+            long size = bytes / 1024 / 1024;
             if (size >= 1024) {
                 return (float) size / 1024 + "GB";
             } else if (size >= 1) {
                 return (float) size + "MB";
             } else if (size < 1) {
-                size = size1 / 1024;
+                size = bytes / 1024;
                 if (size == 0) {
                     return "< 1KB";
                 } else {

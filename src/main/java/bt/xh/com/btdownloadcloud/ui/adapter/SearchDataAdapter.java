@@ -64,13 +64,13 @@ public class SearchDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bind(int position){
             final NewWebSite newWebSite = websites.get(position);
-            String website_name = newWebSite.getWebsite_name();
-            nameView.setText(website_name);
+            String websiteName = newWebSite.getWebsite_name();
+            nameView.setText(websiteName);
             // Strips every "BT" and "bt", then keeps up to the first two characters, e.g.
             // "MyBTSite" becomes "MySite" and then "My". A null name counts as empty.
-            website_name = StringUtils.left(StringUtils.defaultString(website_name).replace("BT","")
+            websiteName = StringUtils.left(StringUtils.defaultString(websiteName).replace("BT","")
                     .replace("bt",""), 2);
-            abbrevView.setText(website_name);
+            abbrevView.setText(websiteName);
 
             setClickListener(newWebSite);
 

@@ -61,14 +61,14 @@ public class SearchEveryoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void bind(int position){
-            final String newWebSite = keywords.get(position);
-            textView.setText(newWebSite);
+            final String keyword = keywords.get(position);
+            textView.setText(keyword);
 
-            setClickListener(newWebSite);
+            setClickListener(keyword);
 
         }
 
-        public void setClickListener(final String newWebSite){
+        public void setClickListener(final String keyword){
             // The event is sent on tap, unlike the bind-time event in SearchDataAdapter.
             textView.setOnClickListener(v -> {
                 Map<String, String> attributes = new HashMap<>();
@@ -76,9 +76,9 @@ public class SearchEveryoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 StatService.onEvent(context, "open_new_search_s", "无" ,1, attributes);
                 // The keyword is stored as a search record before the browser opens. Tapping the
                 // same keyword again calls addRecord again.
-                SearchRecordDao.getInstance().addRecord(newWebSite);
+                SearchRecordDao.getInstance().addRecord(keyword);
                 // The keyword is appended to the query string, encoded as a URL component.
-                BrowserAct.start(context,"https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(newWebSite),"百度");
+                BrowserAct.start(context,"https://m.baidu.com/s?from=2001a&bd_page_type=1&word=" + Uri.encode(keyword),"百度");
             });
         }
     }

@@ -80,16 +80,16 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bind(int position){
             final SearchRecordInfo searchRecordInfo = records.get(position);
             recordText.setText(searchRecordInfo.getRecord_str());
-            setDeleteListener(searchRecordInfo);
+            setClickListeners(searchRecordInfo);
 
         }
 
-        public void setDeleteListener(final SearchRecordInfo newWebSite){
+        public void setClickListeners(final SearchRecordInfo record){
             deleteIcon.setOnClickListener(v -> {
                 // The record is deleted from storage by id, then removed from the list by object.
                 // The whole list is refreshed because positions after it shift.
-                SearchRecordDao.getInstance().deleteRecord(newWebSite.getId());
-                records.remove(newWebSite);
+                SearchRecordDao.getInstance().deleteRecord(record.getId());
+                records.remove(record);
                 SearchRecordAdapter.this.notifyDataSetChanged();
             });
             // The listener receives the holder itself rather than the record.

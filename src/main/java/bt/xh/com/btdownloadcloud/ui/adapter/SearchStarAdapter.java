@@ -39,10 +39,10 @@ public class SearchStarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = context;
 
         // trailing item that toggles edit mode
-        BrowserStarInfo browserStarInfo = new BrowserStarInfo();
-        browserStarInfo.setWebsiteUrl("编辑");
-        browserStarInfo.setWebsiteName("编辑");
-        mData.add(browserStarInfo);
+        BrowserStarInfo editItem = new BrowserStarInfo();
+        editItem.setWebsiteUrl("编辑");
+        editItem.setWebsiteName("编辑");
+        mData.add(editItem);
         inflater = LayoutInflater.from(context);
     }
 
@@ -81,21 +81,21 @@ public class SearchStarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The blue background is set again on every bind because holders are recycled. The
             // "编辑" item switches to gray below.
             abbrevView.setBackground(context.getResources().getDrawable(R.drawable.shape_blue_rectangle));
-            final BrowserStarInfo newWebSite = websites.get(position);
-            String website_name = newWebSite.getWebsiteName();
-            nameView.setText(website_name);
+            final BrowserStarInfo starInfo = websites.get(position);
+            String websiteName = starInfo.getWebsiteName();
+            nameView.setText(websiteName);
             try{
                 // An exact "bt" or "BT" is shown whole, because stripping it would leave an empty
                 // string and substring would throw.
-                if (website_name.equals("bt") || website_name.equals("BT")){
-                    abbrevView.setText(website_name);
-                } else if (org.apache.commons.lang3.StringUtils.isEmpty(website_name)){
+                if (websiteName.equals("bt") || websiteName.equals("BT")){
+                    abbrevView.setText(websiteName);
+                } else if (org.apache.commons.lang3.StringUtils.isEmpty(websiteName)){
                     abbrevView.setText("未知");
                 }else{
-                    website_name = website_name.replace("BT","");
-                    website_name = website_name.replace("bt","");
-                    website_name = website_name.substring(0,2);
-                    abbrevView.setText(website_name);
+                    websiteName = websiteName.replace("BT","");
+                    websiteName = websiteName.replace("bt","");
+                    websiteName = websiteName.substring(0,2);
+                    abbrevView.setText(websiteName);
                 }
             }catch (Exception e){
                 abbrevView.setText("未知");
@@ -104,45 +104,45 @@ public class SearchStarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Reset on every bind because recycled holders may still be visible from a row in edit
             // mode. The icon is shown only in edit mode and never on the "编辑" item.
             deleteIcon.setVisibility(View.GONE);
-            if (editMode && !newWebSite.getWebsiteUrl().equals("编辑")){
+            if (editMode && !starInfo.getWebsiteUrl().equals("编辑")){
                 deleteIcon.setVisibility(View.VISIBLE);
             }
             abbrevView.setTextColor(Color.parseColor("#4AA6E7"));
             // The trailing item is recognised by its URL, which stays "编辑" while its name toggles
             // between "编辑" and "完成".
-            if (newWebSite.getWebsiteUrl().equals("编辑")){
+            if (starInfo.getWebsiteUrl().equals("编辑")){
                 abbrevView.setBackground(context.getResources().getDrawable(R.drawable.shape_gray_rectange));
                 abbrevView.setTextColor(Color.parseColor("#999999"));
             }
-            setClickListeners(newWebSite);
+            setClickListeners(starInfo);
         }
 
-        public void setClickListeners(final BrowserStarInfo newWebSite){
+        public void setClickListeners(final BrowserStarInfo starInfo){
             deleteIcon.setOnClickListener(v -> DialogUtils.createCenteredDialog(context,true,false,
                     "确认删除？","确定","取消", () -> {
                         // The delete only runs after the dialog is confirmed. It removes the star
                         // from storage by id, then from the list by object.
-                        BrowserStarDao.getInstance().deleteStar(newWebSite.getId());
-                        websites.remove(newWebSite);
+                        BrowserStarDao.getInstance().deleteStar(starInfo.getId());
+                        websites.remove(starInfo);
                         SearchStarAdapter.this.notifyDataSetChanged();
                     }).show());
             abbrevView.setOnClickListener(v -> {
                 // This is the "编辑" item, so edit mode turns on. The full refresh shows the delete
                 // icons on every other item.
-                if (newWebSite.getWebsiteName().equals("编辑")
-                        && newWebSite.getWebsiteUrl().equals("编辑")){
+                if (starInfo.getWebsiteName().equals("编辑")
+                        && starInfo.getWebsiteUrl().equals("编辑")){
                     editMode = true;
                     abbrevView.setText("完成");
-                    newWebSite.setWebsiteName("完成");
+                    starInfo.setWebsiteName("完成");
                     notifyDataSetChanged();
                     return;
                 }
                 // This is the "完成" item, so edit mode turns off and the name goes back to "编辑".
-                if (newWebSite.getWebsiteName().equals("完成")
-                        && newWebSite.getWebsiteUrl().equals("编辑")){
+                if (starInfo.getWebsiteName().equals("完成")
+                        && starInfo.getWebsiteUrl().equals("编辑")){
                     editMode = false;
                     abbrevView.setText("编辑");
-                    newWebSite.setWebsiteName("编辑");
+                    starInfo.setWebsiteName("编辑");
                     notifyDataSetChanged();
                     return;
                 }
@@ -153,7 +153,7 @@ public class SearchStarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Map<String, String> attributes = new HashMap<>();
                     attributes.put("type","收藏");
                     StatService.onEvent(context, "open_new_search_s", "无" ,1, attributes);
-                    BrowserAct.start(context,newWebSite.getWebsiteUrl(),"wu");
+                    BrowserAct.start(context,starInfo.getWebsiteUrl(),"wu");
                 }
             });
         }

@@ -34,10 +34,9 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int layoutId = getLayoutId();
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        rootView=inflater.inflate(layoutId,container,false);
+        rootView=inflater.inflate(getLayoutId(),container,false);
         return rootView;
     }
 

@@ -26,9 +26,9 @@ import java.util.List;
  * empty.
  */
 public class CompleteFg extends BaseFragment {
-    @BindView(2131296550)
+    @BindView(R.id.fg_complete_hint_lin)
     public LinearLayout mHintLin;
-    @BindView(2131296549)
+    @BindView(R.id.fg_complete_rv)
     public RecyclerView mRv;
 
     public List<CompleteInfo> completeList;
@@ -96,11 +96,11 @@ public class CompleteFg extends BaseFragment {
         adapter.setSelectMode(isShow);
     }
 
-    public void selectAll() {
+    public void clearSelection() {
         adapter.clearSelection();
     }
 
-    public boolean isAllSelected() {
+    public boolean hasSelectedItems() {
         return adapter.hasSelected();
     }
 
@@ -108,16 +108,16 @@ public class CompleteFg extends BaseFragment {
         return adapter.getSelectedTaskIds();
     }
 
-    public void deleteSelected(boolean bJoinRecord){
+    public void deleteSelected(boolean saveRecord){
         // Selected items are removed through the iterator so the list can change while it is
         // walked.
         Iterator<CompleteInfo> ite = completeList.iterator();
         while(ite.hasNext()){
             CompleteInfo completeInfo = ite.next();
             if(completeInfo.isSelect()){
-                // With bJoinRecord, each removed item is first saved as a download record, with
+                // With saveRecord, each removed item is first saved as a download record, with
                 // the current local time as its end time.
-                if(bJoinRecord){
+                if(saveRecord){
                     RecordInfo recordInfo=new RecordInfo();
                     recordInfo.setFileName(completeInfo.getFileName());
                     recordInfo.setFileSize(completeInfo.getFileSize());
@@ -135,11 +135,11 @@ public class CompleteFg extends BaseFragment {
         refreshList();
     }
 
-    public void invertSelection() {
+    public void selectAll() {
         adapter.selectAll();
     }
 
-    public void deselectAll(){
+    public void invertSelection(){
         adapter.invertSelection();
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import bt.xh.com.btdownloadcloud.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -21,8 +22,8 @@ public class CompleteFg_ViewBinding<T extends CompleteFg> implements Unbinder {
         this.target = target;
 
         // This throws if the id is missing from the layout or the view has another type.
-        target.mHintLin = Utils.findRequiredViewAsType(source, 2131296550, "field 'mHintLin'", LinearLayout.class);
-        target.mRv = Utils.findRequiredViewAsType(source, 2131296549, "field 'mRv'", RecyclerView.class);
+        target.mHintLin = Utils.findRequiredViewAsType(source, R.id.fg_complete_hint_lin, "field 'mHintLin'", LinearLayout.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.fg_complete_rv, "field 'mRv'", RecyclerView.class);
     }
 
     @Override

@@ -48,9 +48,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * onResume, unhiding and EventBus messages.
  */
 public class DownloadFg extends BaseFragment {
-    @BindView(2131296552)
+    @BindView(R.id.fg_download_hint_lin)
     public LinearLayout mHintLin;
-    @BindView(2131296555)
+    @BindView(R.id.fg_download_rv)
     public RecyclerView mRv;
     @BindView(R.id.mSearchLin)
     public LinearLayout mSearchLin;
@@ -137,9 +137,9 @@ public class DownloadFg extends BaseFragment {
      * getAllTasks returns null, both steps are skipped.
      */
     public final void resetAllTasks() {
-        List<AddTaskInfo> allDownloadInfo = DownloadTaskDao.getInstance().getAllTasks();
-        if (allDownloadInfo == null) return;
-        for (AddTaskInfo addTaskInfo : allDownloadInfo) {
+        List<AddTaskInfo> allTasks = DownloadTaskDao.getInstance().getAllTasks();
+        if (allTasks == null) return;
+        for (AddTaskInfo addTaskInfo : allTasks) {
             addTaskInfo.setTaskId(0);
             DownloadTaskDao.getInstance().updateTaskId(addTaskInfo);
         }
@@ -148,33 +148,33 @@ public class DownloadFg extends BaseFragment {
 
     public final void loadDownloadList() {
         try {
-            List<DlInfoAdapter.DlItemInfo> dlItemInfo;
+            List<DlInfoAdapter.DlItemInfo> itemInfos;
             // Only tasks in state 1 are shown, and showDownloadInfo stores new tasks in that
             // state.
-            List<AddTaskInfo> allDownloadInfo = DownloadTaskDao.getInstance().getTasksByState(1);
+            List<AddTaskInfo> downloadingTasks = DownloadTaskDao.getInstance().getTasksByState(1);
             // Only a null result shows the hint. An empty list hides the hint and shows the help
             // layout.
-            if(allDownloadInfo==null){
+            if(downloadingTasks==null){
                 mHintLin.setVisibility(View.VISIBLE);
                 mHelpLin.setVisibility(View.GONE);
-                dlItemInfo = new ArrayList<>();
+                itemInfos = new ArrayList<>();
             }else{
                 mHintLin.setVisibility(View.GONE);
                 mHelpLin.setVisibility(View.VISIBLE);
-                dlItemInfo =buildItemInfos(allDownloadInfo);
+                itemInfos =buildItemInfos(downloadingTasks);
             }
 
             if (adapter == null) {
-                adapter = new DlInfoAdapter(dlItemInfo, getContext());
+                adapter = new DlInfoAdapter(itemInfos, getContext());
                 mRv.setLayoutManager(new LinearLayoutManager(getContext()));
                 mRv.setAdapter(adapter);
             } else {
-                adapter.setData(dlItemInfo);
+                adapter.setData(itemInfos);
             }
 
             // Progress is updated only after the adapter holds the new items.
-            for (DlInfoAdapter.DlItemInfo torrentData : dlItemInfo) {
-                DlInfoAdapter.updateProgress(torrentData);
+            for (DlInfoAdapter.DlItemInfo itemInfo : itemInfos) {
+                DlInfoAdapter.updateProgress(itemInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,8 +234,8 @@ public class DownloadFg extends BaseFragment {
      * Returns false when the checked list is null or empty.
      */
     public boolean hasSelectedItems() {
-        List<Integer> integers = adapter.getCheckedIdList();
-        if(integers==null||integers.isEmpty()) return false;
+        List<Integer> checkedIds = adapter.getCheckedIdList();
+        if(checkedIds==null||checkedIds.isEmpty()) return false;
         return true;
     }
 
@@ -244,28 +244,26 @@ public class DownloadFg extends BaseFragment {
      * is saved with the torrent name, the formatted size and the current time.
      */
     public void deleteSelected(boolean skipRecord) {
-        List<Integer> integers = adapter.getCheckedIdList();
-        for (Integer integer : integers) {
-            AddTaskInfo downloadInfoById = DownloadTaskDao.getInstance().getTaskById(integer);
-            XLTaskHelper.getInstance().stopTask(downloadInfoById.getTaskId());
-            DownloadTaskDao.getInstance().cancelTask(downloadInfoById);
+        List<Integer> checkedIds = adapter.getCheckedIdList();
+        for (Integer addTaskId : checkedIds) {
+            AddTaskInfo addTaskInfo = DownloadTaskDao.getInstance().getTaskById(addTaskId);
+            XLTaskHelper.getInstance().stopTask(addTaskInfo.getTaskId());
+            DownloadTaskDao.getInstance().cancelTask(addTaskInfo);
 
             if(!skipRecord) {
                 //record join
                 RecordInfo recordInfo=new RecordInfo();
-                String folderByFilePath = TorrentManager.getInstance().getTorrentName(downloadInfoById.getTorrentPath());
-                recordInfo.setFileName(folderByFilePath);
+                recordInfo.setFileName(TorrentManager.getInstance().getTorrentName(addTaskInfo.getTorrentPath()));
                 //compute size with unit
-                XLTaskInfo taskInfo = XLTaskHelper.getInstance().getTaskInfo(downloadInfoById.getTaskId());
-                String mb = TorrentManager.getInstance().formatFileSize(taskInfo.mFileSize);
-                recordInfo.setFileSize(mb);
+                XLTaskInfo taskInfo = XLTaskHelper.getInstance().getTaskInfo(addTaskInfo.getTaskId());
+                recordInfo.setFileSize(TorrentManager.getInstance().formatFileSize(taskInfo.mFileSize));
                 recordInfo.setEndTime(new Date().toLocaleString());
-                recordInfo.setAddTaskId(integer);
+                recordInfo.setAddTaskId(addTaskId);
                 RecordDao.getInstance().saveRecord(recordInfo);
             }
         }
         // The deleted ids leave the checked list, so a later delete does not include them.
-        integers.clear();
+        checkedIds.clear();
         // Reloads so the cancelled tasks leave the list.
         loadDownloadList();
     }

@@ -24,8 +24,8 @@ public class DownloadFg_ViewBinding<T extends DownloadFg> implements Unbinder {
 
         // Each lookup throws if its view is missing or has another type, so the layout must
         // contain all four.
-        target.mHintLin = Utils.findRequiredViewAsType(source, 2131296552, "field 'mHintLin'", LinearLayout.class);
-        target.mRv = Utils.findRequiredViewAsType(source, 2131296555, "field 'mRv'", RecyclerView.class);
+        target.mHintLin = Utils.findRequiredViewAsType(source, R.id.fg_download_hint_lin, "field 'mHintLin'", LinearLayout.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.fg_download_rv, "field 'mRv'", RecyclerView.class);
         target.mSearchLin = Utils.findRequiredViewAsType(source, R.id.mSearchLin, "field 'mSearchLin'", LinearLayout.class);
         target.mHelpLin = Utils.findRequiredViewAsType(source, R.id.mHelpLin, "field 'mHelpLin'", LinearLayout.class);
     }

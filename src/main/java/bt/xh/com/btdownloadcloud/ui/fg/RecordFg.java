@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class RecordFg extends BaseFragment {
     @BindView(R.id.mHintlin)
-    public LinearLayout mHintlin;
-    @BindView(2131296558)
+    public LinearLayout mHintLin;
+    @BindView(R.id.fg_record_rv)
     public RecyclerView mRv;
 
     public DlRecordAdapter adapter;
@@ -53,7 +53,7 @@ public class RecordFg extends BaseFragment {
         recordList = RecordDao.getInstance().getRecords();
         // A null or empty list leaves the hint as loadRecordList set it.
         if(recordList==null||recordList.isEmpty()) return;
-        mHintlin.setVisibility(View.GONE);
+        mHintLin.setVisibility(View.GONE);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class RecordFg extends BaseFragment {
 
     public void loadRecordList() {
         recordList = RecordDao.getInstance().getRecords();
-        if (recordList == null || recordList.size() == 0) mHintlin.setVisibility(View.VISIBLE);
-        else mHintlin.setVisibility(View.GONE);
+        if (recordList == null || recordList.size() == 0) mHintLin.setVisibility(View.VISIBLE);
+        else mHintLin.setVisibility(View.GONE);
 
         // The adapter and layout manager are created once, and later loads only replace the data.
         if(adapter==null) {
@@ -88,7 +88,7 @@ public class RecordFg extends BaseFragment {
         adapter.setSelectMode(isShow);
     }
 
-    public void selectAll() {
+    public void clearSelection() {
         adapter.clearSelection();
     }
 
@@ -116,11 +116,11 @@ public class RecordFg extends BaseFragment {
         loadRecordList();
     }
 
-    public void invertSelection() {
+    public void selectAll() {
         adapter.selectAll();
     }
 
-    public void deselectAll(){
-        adapter.toggleSelectAll();
+    public void invertSelection(){
+        adapter.invertSelection();
     }
 }

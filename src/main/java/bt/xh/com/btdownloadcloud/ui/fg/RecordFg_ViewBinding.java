@@ -23,8 +23,8 @@ public class RecordFg_ViewBinding<T extends RecordFg> implements Unbinder {
         this.target = target;
 
         // This throws if the id is missing from the layout or the view has another type.
-        target.mHintlin = Utils.findRequiredViewAsType(source, R.id.mHintlin, "field 'mHintlin'", LinearLayout.class);
-        target.mRv = Utils.findRequiredViewAsType(source, 2131296558, "field 'mRv'", RecyclerView.class);
+        target.mHintLin = Utils.findRequiredViewAsType(source, R.id.mHintlin, "field 'mHintLin'", LinearLayout.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.fg_record_rv, "field 'mRv'", RecyclerView.class);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class RecordFg_ViewBinding<T extends RecordFg> implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
 
-        target.mHintlin = null;
+        target.mHintLin = null;
         target.mRv = null;
 
         this.target = null;

@@ -41,7 +41,7 @@ public class ListsTest extends AppTest {
         File seed = newSeedFolder();
         MainAct main = MainActTest.openMain();
         assertEquals(View.VISIBLE, main.completeFg.mHintLin.getVisibility());
-        assertEquals(View.VISIBLE, main.recordFg.mHintlin.getVisibility());
+        assertEquals(View.VISIBLE, main.recordFg.mHintLin.getVisibility());
         AddTaskInfo film = DownloadFgTest.addTask(Torrents.make(seed, "film", "f.mp4", 3000));
         AddTaskInfo show = DownloadFgTest.addTask(Torrents.make(seed, "show", "s.mkv", 4000));
         waitFor(() -> CompleteDao.getInstance().getCompletes().size() == 2, 10000);
