@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import app.download.listener.ControlsHideTask;
+import app.download.listener.LoadingWatchTask;
 import app.download.listener.PlayerClickListener;
 import app.download.listener.PlayerHandler;
 import app.download.listener.PlayerSeekBarListener;
@@ -63,7 +63,7 @@ public class PlayActivity extends BaseActivity {
     public int pendingSeekPosition = -1;
     public boolean dragging;
     public boolean seekWhileDragging = false;
-    // Read and written by ControlsHideTask's thread too.
+    // Read and written by LoadingWatchTask's thread too.
     public volatile long loadingStartTime;
     public volatile boolean playStarted;
 
@@ -222,7 +222,7 @@ public class PlayActivity extends BaseActivity {
     @Override
     public void initPresenter() {
         handler.sendEmptyMessage(5);
-        watcher = new Thread(new ControlsHideTask(this));
+        watcher = new Thread(new LoadingWatchTask(this));
         watcher.setDaemon(true);
         watcher.start();
     }

@@ -9,10 +9,10 @@ import java.util.Date;
 /**
  * 加载视图可见时定时刷新进度，等待过久时显示提示
  */
-public class ControlsHideTask implements Runnable {
+public class LoadingWatchTask implements Runnable {
     public final PlayActivity activity;
 
-    public ControlsHideTask(PlayActivity playActivity) {
+    public LoadingWatchTask(PlayActivity playActivity) {
         activity = playActivity;
     }
 
