@@ -251,8 +251,7 @@ public class MainAct extends BaseActivity {
             }
 
             // Every item, including unmatched ids, closes the drawer and is reported as handled.
-            DrawerLayout drawer = findViewById(R.id.act_main_dl);
-            drawer.closeDrawer(Gravity.START);
+            mDrawer.closeDrawer(Gravity.START);
 
             return true;
         });

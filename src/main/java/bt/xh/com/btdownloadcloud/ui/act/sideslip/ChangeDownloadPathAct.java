@@ -26,7 +26,7 @@ public class ChangeDownloadPathAct extends BaseActivity {
     /**
      * Matched in onActivityResult so that only this picker's result updates the path.
      */
-    public final int requestCode = 1001;
+    public final int pathRequestCode = 1001;
 
     @Override
     public int getLayoutId() {
@@ -52,10 +52,10 @@ public class ChangeDownloadPathAct extends BaseActivity {
         mChangeSavePathRe.setOnClickListener((v) -> {
             ToastUtil.showLongToast(getApplication(), "请选择您需要存储的位置");
             // Single selection, starting at the primary external storage root. The result returns
-            // through onActivityResult with requestCode.
+            // through onActivityResult with pathRequestCode.
             new LFilePicker()
                     .withActivity(ChangeDownloadPathAct.this)
-                    .withRequestCode(requestCode)
+                    .withRequestCode(pathRequestCode)
                     .withMutilyMode(false)
                     .withChooseMode(false)
                     .withBackgroundColor("#4AA6E7")
@@ -73,7 +73,7 @@ public class ChangeDownloadPathAct extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick leaves the stored path unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == this.requestCode) {
+            if (requestCode == pathRequestCode) {
                 String path = data.getStringExtra("path");
                 // The path is stored with a trailing slash, so "/storage/emulated/0/Download" is
                 // saved as "/storage/emulated/0/Download/".

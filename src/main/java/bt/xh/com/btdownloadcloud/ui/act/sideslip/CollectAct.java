@@ -126,12 +126,12 @@ public class CollectAct extends AppCompatActivity {
                                 // adapter's list. Calling collects.remove inside this loop would
                                 // throw ConcurrentModificationException. Each removed entry is
                                 // deleted from the database by path.
-                                Iterator<BtCollect> ite = collects.iterator();
-                                while (ite.hasNext()) {
-                                    BtCollect bt = ite.next();
-                                    if (bt.isSelect()) {
-                                        ite.remove();
-                                        collectDao.deleteCollect(bt.getPath(), dbHelper);
+                                Iterator<BtCollect> iterator = collects.iterator();
+                                while (iterator.hasNext()) {
+                                    BtCollect collect = iterator.next();
+                                    if (collect.isSelect()) {
+                                        iterator.remove();
+                                        collectDao.deleteCollect(collect.getPath(), dbHelper);
                                     }
                                 }
                                 // Deleting the last entry switches to the empty view.

@@ -105,8 +105,7 @@ public class DonateAct extends AppCompatActivity {
             QrCodeUtils.openWeChatScan(this, qrPath);
         } else {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            String file = qrPath;
-            Uri uri = Uri.fromFile(new File(file));
+            Uri uri = Uri.fromFile(new File(qrPath));
             intent.setData(uri);
             sendBroadcast(intent);
         }

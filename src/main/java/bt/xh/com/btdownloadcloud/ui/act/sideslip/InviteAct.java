@@ -86,19 +86,19 @@ public class InviteAct extends BaseActivity {
 
     public final void bindClicks() {
         mOkBtn.setOnClickListener(v -> {
-            String sInviter = mInviterEd.getText().toString().trim();
-            if (StringUtils.isEmpty(sInviter)) {
+            String inviterCode = mInviterEd.getText().toString().trim();
+            if (StringUtils.isEmpty(inviterCode)) {
                 ToastUtil.showLongToast(this, "请输入内容");
                 return;
             }
-            if (sInviter.equals(mOwnCodeTv.getText().toString())) {
+            if (inviterCode.equals(mOwnCodeTv.getText().toString())) {
                 ToastUtil.showLongToast(this, "不能自己推荐自己");
                 return;
             }
             RequestParams xParams = HttpManager
                     .getInstance()
                     .buildParams("http://203.0.113.10:8080/app-0.0.1-SNAPSHOT/inviteuser/setinviter");
-            xParams.addBodyParameter("get_type", sInviter);
+            xParams.addBodyParameter("get_type", inviterCode);
             HttpManager.getInstance().fetchQuietly(xParams, new InviteResultCallback(this));
         });
         mShareBtn.setOnClickListener(v -> {

@@ -180,21 +180,21 @@ public class SearchAct extends BaseActivity {
 
 
     public void loadSearchHistory() {
-        String s = AppInfoUtil.getStringOrDefault("search_data_new_list", null);
-        if (StringUtils.isEmpty(s)) {
+        String searchData = AppInfoUtil.getStringOrDefault("search_data_new_list", null);
+        if (StringUtils.isEmpty(searchData)) {
             ToastUtil.showLongToast(this, "搜索功能暂时不可用");
             return;
         }
-        String[] data = s.split("%%%");   //第一项：网站汇总集合  第二项：大家都在搜部分
+        String[] data = searchData.split("%%%");   //第一项：网站汇总集合  第二项：大家都在搜部分
         showSearchData(data[0]);
         showEveryoneData(data[1]);
         showStarData();
         showRecordData();
     }
 
-    public final void showSearchData(String s) {  //第一项：网站汇总集合
+    public final void showSearchData(String sitesJson) {  //第一项：网站汇总集合
         Type type = new SearchWebSiteListToken(this).getType();
-        List<NewWebSite> siteList = JsonRegexUtil.gson.fromJson(s, type);
+        List<NewWebSite> siteList = JsonRegexUtil.gson.fromJson(sitesJson, type);
         SearchDataAdapter searchDataAdapter = new SearchDataAdapter(siteList, this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -203,14 +203,14 @@ public class SearchAct extends BaseActivity {
     }
 
 
-    public final void showEveryoneData(String s) {  //大家都在搜
-        String[] split = s.split(",");
-        List<String> strings = new ArrayList<>();
-        for (String str : split) {
-            strings.add(str);
+    public final void showEveryoneData(String keywords) {  //大家都在搜
+        String[] keywordArr = keywords.split(",");
+        List<String> keywordList = new ArrayList<>();
+        for (String str : keywordArr) {
+            keywordList.add(str);
         }
 
-        SearchEveryoneAdapter searchEveryoneAdapter = new SearchEveryoneAdapter(strings, this);
+        SearchEveryoneAdapter searchEveryoneAdapter = new SearchEveryoneAdapter(keywordList, this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mEveryoneRv.setLayoutManager(manager);
@@ -248,15 +248,15 @@ public class SearchAct extends BaseActivity {
         }
     }
 
-    public void showHintData(String s) {    // 搜索提示
+    public void showHintData(String keyword) {    // 搜索提示
         if (hintAdapter == null) {
-            hintAdapter = new PopSearchAdapter(s, this);
+            hintAdapter = new PopSearchAdapter(keyword, this);
             LinearLayoutManager manager = new LinearLayoutManager(this);
             mSearchHintRv.setLayoutManager(manager);
             mSearchHintRv.setAdapter(hintAdapter);
             return;
         }
-        hintAdapter.setKeyword(s);
+        hintAdapter.setKeyword(keyword);
     }
 
 }

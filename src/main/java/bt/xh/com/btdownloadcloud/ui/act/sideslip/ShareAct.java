@@ -87,10 +87,10 @@ public class ShareAct extends AppCompatActivity {
             }
         } else {
             Uri smsToUri = Uri.parse("smsto:");
-            Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-            mIntent.putExtra("sms_body", shareText);
+            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+            smsIntent.putExtra("sms_body", shareText);
             try {
-                startActivity(mIntent);
+                startActivity(smsIntent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "打开短信分享失败", Toast.LENGTH_SHORT).show();
             }

@@ -41,8 +41,8 @@ public class WelcomeAct extends BaseActivity {
         return act.handler;
     }
 
-    public static void launchActivity(WelcomeAct act, Class<? extends AppCompatActivity> activity) {
-        act.navigateTo(activity);
+    public static void launchActivity(WelcomeAct act, Class<? extends AppCompatActivity> activityClass) {
+        act.navigateTo(activityClass);
     }
 
     @Override
