@@ -98,7 +98,8 @@ public class DialogUtils {
     }
 
     /**
-     * Same setup as createCenteredConfirmDialog, plus dismissOnClick, which is passed to setDismissOnClick.
+     * Same setup as createCenteredConfirmDialog, plus dismissOnClick, which is passed to
+     * setDismissOnClick.
      */
     public static CommonDialog createDmDialog(Context context,
                                               boolean centered, boolean topAligned, String message,

@@ -29,7 +29,7 @@ public class WelcomeHandler extends Handler {
             // every second.
             if (WelcomeAct.isNavigated(activity)) {
                 String intentType = activity.getIntent().getStringExtra("intent_type");
-                // For an "add" intentType, the incoming intent is reused so its extras reach
+                // For an "add" intent_type, the incoming intent is reused so its extras reach
                 // MainAct.
                 if (StringUtils.isNotEmpty(intentType) && intentType.equals("add")) {
                     Intent intent = activity.getIntent();
